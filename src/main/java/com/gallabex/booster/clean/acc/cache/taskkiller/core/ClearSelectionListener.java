@@ -1,0 +1,21 @@
+package com.gallabex.booster.clean.acc.cache.taskkiller.core;
+
+import android.content.DialogInterface;
+
+class ClearSelectionListener implements DialogInterface.OnClickListener {
+    final MoveActivity activity;
+
+    ClearSelectionListener(MoveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.removeDialog(4);
+        activity.hideProgress();
+        // The adapter may be null. When present, every item is deselected after dialog 4 is
+        // removed.
+        if (activity.adapter != null)
+            activity.adapter.selectAll(false);
+    }
+}

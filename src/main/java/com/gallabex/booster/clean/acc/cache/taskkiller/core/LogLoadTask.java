@@ -1,0 +1,109 @@
+package com.gallabex.booster.clean.acc.cache.taskkiller.core;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.gallabex.booster.clean.acc.cache.taskkiller.R;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
+
+/**
+ * Counts missed, dialed and received calls in the call log and lists one entry per non-empty type,
+ * in that order.
+ */
+class LogLoadTask extends AsyncTask<String, String, Exception> {
+
+    final LogActivity activity;
+
+    LogLoadTask(LogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.activity.showLoading();
+        this.activity.gridView.setAdapter(null);
+        this.activity.adapter.clearItems();
+        this.activity.gridView.setAdapter(this.activity.adapter);
+    }
+
+    @Override
+    protected Exception doInBackground(String... params) {
+        // busy holds the total log count here. It is reset before counting.
+        this.activity.busy.set(0);
+        final ContentResolver contentResolver = this.activity.getContentResolver();
+        // In the call log, types 3, 2 and 1 are missed, outgoing and incoming calls.
+        final Uri uri = Uri.parse("content://call_log/calls");
+        final AppModel model = this.activity.cacheData;
+
+        model.clear();
+
+        AppInfo missedCallInfo = new AppInfo();
+        int missedCount = 0;
+        Cursor missedCursor = contentResolver.query(uri, null, "type = 3", null, null);
+        if (missedCursor != null) {
+            // The activity takes over the cursor's lifecycle. Only its row count is read.
+            this.activity.startManagingCursor(missedCursor);
+            missedCallInfo.label = this.activity.getString(R.string.miss_call);
+            // A null cursor leaves the count at 0, so that type is not listed.
+            missedCount = missedCursor.getCount();
+        }
+        // Types with no calls add nothing to the model or the total.
+        if (missedCount > 0) {
+            this.activity.busy.set(this.activity.busy.get() + missedCount);
+            // Example: a count of 1 gives "1 Log" and 5 gives "5 Logs".
+            missedCallInfo.info = missedCount + ((missedCount > 1) ? " Logs" : " Log");
+            missedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_missed);
+            model.add(missedCallInfo);
+        }
+
+        AppInfo dialedCallInfo = new AppInfo();
+        int dialedCount = 0;
+        Cursor dialedCursor = contentResolver.query(uri, null, "type = 2",null, null);
+        if (dialedCursor != null) {
+            this.activity.startManagingCursor(dialedCursor);
+            dialedCallInfo.label = this.activity.getString(R.string.dialed_call);
+            dialedCount = dialedCursor.getCount();
+        }
+        if (dialedCount > 0) {
+            this.activity.busy.set(this.activity.busy.get() + dialedCount);
+            dialedCallInfo.info = dialedCount + ((dialedCount > 1) ? " Logs" : " Log");
+            dialedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_outgoing);
+            model.add(dialedCallInfo);
+        }
+        AppInfo receivedCallInfo = new AppInfo();
+        int receivedCount = 0;
+        Cursor receivedCursor = contentResolver.query(uri, null, "type = 1", null, null);
+        if (receivedCursor != null) {
+            this.activity.startManagingCursor(receivedCursor);
+            receivedCallInfo.label = this.activity.getString(R.string.received_call);
+            receivedCount = receivedCursor.getCount();
+        }
+        if (receivedCount > 0) {
+            this.activity.busy.set(this.activity.busy.get() + receivedCount);
+            receivedCallInfo.info = receivedCount + ((receivedCount > 1) ? " Logs" : " Log");
+            receivedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_incoming);
+            model.add(receivedCallInfo);
+        }
+        // A single refresh after all three queries. The status total is posted in onPostExecute.
+        this.activity.handler4.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Exception result) {
+        super.onPostExecute(result);
+        this.activity.hideLoading();
+
+        final AppModel model = this.activity.cacheData;
+
+        this.activity.handler4.sendMessage(this.activity.handler4.obtainMessage(CacheHandler2.UPDATE_STATUS, " Total " + this.activity.busy.get() + " Logs" ));
+
+        // Show the empty view if there are no logs in this device.
+        if (model.size() <= 0) {
+            this.activity.handler4.sendEmptyMessage(CacheHandler2.EMPTY_LIST);
+        }
+    }
+}

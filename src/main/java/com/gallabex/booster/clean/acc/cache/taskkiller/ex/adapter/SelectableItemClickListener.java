@@ -1,0 +1,24 @@
+package com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter;
+
+import android.view.View;
+
+/**
+ * Reports the box's current state for this row without changing it.
+ */
+class SelectableItemClickListener implements View.OnClickListener {
+	final SelectableAdapter adapter;
+	private final int position;
+
+	SelectableItemClickListener(SelectableAdapter adapter,int position){
+		this.adapter= adapter;
+		this.position=position;
+	}
+	@Override
+	public void onClick(View v) {
+		 if(adapter.listener!=null){
+          	// 0 marks a click on the item text
+          	adapter.listener.onSelectionChanged(v.isSelected(), null,0,position);
+          }
+	}
+
+}

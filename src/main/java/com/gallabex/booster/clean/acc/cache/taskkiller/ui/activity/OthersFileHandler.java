@@ -1,0 +1,72 @@
+package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.Formatter;
+import android.util.Log;
+
+import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
+
+import java.text.DecimalFormat;
+
+class OthersFileHandler extends Handler {
+
+	final OthersFileActivity activity;
+
+	OthersFileHandler(OthersFileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			// Unlike the junk handlers, the adapter gets activity.items itself, not a copy.
+			activity.othersAdapter.setItems(activity.items);
+			activity.othersAdapter.notifyDataSetChanged();
+			break;
+		case 2:
+			String totalSizeInUnit = null;
+			totalSizeInUnit = Formatter.formatFileSize(activity,
+					activity.getStorageUsedSize());
+			Log.d("sz", "f sd size = " + totalSizeInUnit);
+			String junkSizeInUnit = Formatter.formatFileSize(activity,
+					activity.totalSize);
+
+			Log.d("sz", "junk size = " + junkSizeInUnit);
+
+			float inPercent = activity.computePercent(activity.getStorageUsedSize(),
+					activity.totalSize);
+
+			// The threshold is 1 percent. Below it, the value is rounded to two decimals, e.g.
+			// 0.456 becomes 0.46.
+			if (inPercent >= 1) {
+				activity.progressThread = new ProgressThread(activity.uiHandler,
+						(int) inPercent);
+				activity.progressThread.start();
+			} else {
+				DecimalFormat formatter = new DecimalFormat("#.##");
+				String formattedString = formatter.format(inPercent);
+				Float percent = 0.0f;
+				try {
+					percent = Float.parseFloat(formattedString);
+				} catch (NumberFormatException e) {
+					percent = 0.0f;
+					e.printStackTrace();
+				}
+
+				activity.progressView.setProgress(0, percent);
+			}
+			activity.progressView.setProgress((int) inPercent);
+
+			Log.d("sz", "in percentage  = " + inPercent);
+			// Shows the size found over used storage.
+			activity.statusText.setText(new StringBuilder(String
+					.valueOf(junkSizeInUnit)).append("/").append(totalSizeInUnit)
+					.toString());
+			break;
+
+		}
+
+	}
+}

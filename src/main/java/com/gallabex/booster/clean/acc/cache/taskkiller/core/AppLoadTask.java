@@ -32,7 +32,7 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.showProgress();
+        activity.showLoading();
 
         // The grid is detached while its adapter is emptied, then reattached to the now-empty
         // adapter.
@@ -42,9 +42,10 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
     }
 
     protected Exception scanApps(String... args) {
-        // Drops the previous scan so a rerun does not duplicate entries. totalSize is not reset
-        // here.
+        // Drops the previous scan and its size total so a rerun does not duplicate entries or
+        // add onto the last total.
         activity.scanner.clear();
+        activity.totalSize.set(0);
 
         PackageManager packageManager = activity.getPackageManager();
         List<ApplicationInfo> applicationInfoList = packageManager
@@ -113,7 +114,7 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
      */
     protected void showResult(Exception exception) {
         super.onPostExecute(exception);
-        activity.hideProgress();
+        activity.hideLoading();
 
         // Without saved preferences it sorts by type 0, direction 1, like the first sort menu
         // item.
@@ -144,9 +145,9 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
         // At 2 or more, ProgressThread receives the truncated value, so 6.9 becomes 6. Below 2 the
         // value is set directly, rounded to two decimals.
         if (percent >= 2) {
-            activity.progressThread = new ProgressThread(activity.handler,
+            activity.callback = new ProgressThread(activity.handler,
                     (int) percent);
-            activity.progressThread.start();
+            activity.callback.start();
         } else {
             float displayValue = 0;
             // The default-locale format can use a comma separator. parseFloat then throws, and the

@@ -120,7 +120,7 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
     private void confirmClean() {
         // Only entries whose selected flag is set are passed on, by package name; no dialog
         // appears when there are none.
-        List<AppInfo> selectedItems = adapter.getSelectedItems();
+        List<AppInfo> selectedItems = adapter.getItems();
         if(selectedItems==null||selectedItems.size()==0) {
             return;
         }
@@ -141,6 +141,10 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
                     .setNegativeButton(android.R.string.cancel, null).create().show();
         }
         
+    }
+
+    void setBusy(boolean value) {
+        busy.set(value);
     }
 
     @Override
@@ -300,7 +304,7 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
     protected void onRelease() {
         // The callback is cancelled before the reference is dropped.
         if (callback != null) {
-            callback.cancel(0);
+            callback.setRunning(0);
             callback = null;
         }
 

@@ -33,7 +33,7 @@ class CacheClearClickListener implements DialogInterface.OnClickListener {
             // Every element must be a String package name. An empty list clears nothing but still
             // triggers the rescan.
             for (iterator = this.packageNames.iterator(); iterator.hasNext();)
-                CacheActivity.clearPackageCache(this.activity, (String) iterator.next());
+                CacheActivity.callOpenMarket(this.activity, (String) iterator.next());
 
             this.activity.restartScan();
 
@@ -41,7 +41,7 @@ class CacheClearClickListener implements DialogInterface.OnClickListener {
 
         } else { // All Cache selected
             Log.d(getClass().getSimpleName(), "All apps Selected");
-            this.activity.clearAllCache();
+            this.activity.freeStorageReflect();
         }
     }
 }

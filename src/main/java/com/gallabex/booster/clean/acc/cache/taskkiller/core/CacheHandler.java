@@ -28,7 +28,7 @@ class CacheHandler extends Handler {
             case 100: // '\u0064'
                 // The adapter gets a snapshot, so it never shares the list the scan keeps
                 // changing.
-                activity.adapter.setData(activity.cacheData.snapshot());
+                activity.adapter.setItems(activity.cacheData.snapshot());
                 activity.adapter.notifyDataSetChanged();
                 activity.showEmptyMessage();
                 break;
@@ -40,7 +40,7 @@ class CacheHandler extends Handler {
                 int order = PrefUtil.getInt(activity, "sort_order_type", 0);
                 int direction = PrefUtil.getInt(activity, "sort_direction", 1);
                 activity.cacheData.sort(order, direction);
-                activity.adapter.setData(activity.cacheData.snapshot());
+                activity.adapter.setItems(activity.cacheData.snapshot());
                 activity.adapter.notifyDataSetChanged();
                 break;
 

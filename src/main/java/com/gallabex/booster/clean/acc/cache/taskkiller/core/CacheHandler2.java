@@ -51,7 +51,7 @@ class CacheHandler2 extends Handler {
             case UPDATE_LIST:
                 // Replaces the adapter's items with the model's whole current list each time, then
                 // refreshes the count.
-                this.activity.adapter.setItems(this.activity.cacheData.getItems());
+                this.activity.adapter.setItems(this.activity.cacheData.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PackageSizeFetcher;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileSizes;
 
@@ -41,7 +42,7 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
     @Override
     protected Exception doInBackground(String... params) {
         // Cleared before the scan so a rerun starts empty.
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
         model.clear();
 
         final PackageManager packageManager = this.activity.getPackageManager();
@@ -94,7 +95,7 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
 
         long eMemorySize = FileSizes.getTotalSize(Environment.getDataDirectory());
 
@@ -108,8 +109,8 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
 
         // Same threshold and rounding as the uninstall scan.
         if (memUsagePercent >= 2) {
-            this.activity.progressThread = new ProgressThread(this.activity.progressHandler, (int) (memUsagePercent));
-            this.activity.progressThread.start();
+            this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
+            this.activity.callback.start();
         } else {
             // Rounds to two decimals in the default locale, so 1.953 gives 1.95.
             NumberFormat numberInstance = NumberFormat.getInstance();

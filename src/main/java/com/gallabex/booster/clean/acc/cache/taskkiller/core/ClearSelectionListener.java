@@ -12,7 +12,7 @@ class ClearSelectionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.removeDialog(4);
-        activity.hideProgress();
+        activity.hideLoading();
         // The adapter may be null. When present, every item is deselected after dialog 4 is
         // removed.
         if (activity.adapter != null)

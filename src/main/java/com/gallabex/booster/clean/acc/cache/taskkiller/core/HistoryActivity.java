@@ -110,7 +110,7 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
     protected void performAction() {
         // Collects package names of entries whose selected flag is set; without any, no dialog is
         // shown.
-        List<AppInfo> selectedItems = adapter.getSelectedItems();
+        List<AppInfo> selectedItems = adapter.getItems();
         if(selectedItems==null||selectedItems.size()==0) {
             return;
         }
@@ -132,6 +132,10 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
                     .setNegativeButton(android.R.string.cancel, null).create().show();
         }
         
+    }
+
+    void setBusy(boolean value) {
+        busy.set(value);
     }
 
     @Override
@@ -229,7 +233,7 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
     protected void onRelease() {
         // The callback is cancelled before the reference is dropped.
         if (callback != null) {
-            callback.cancel(0);
+            callback.setRunning(0);
             callback = null;
         }
 

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.SuggestionCounter;
 
 import java.util.List;
@@ -34,7 +35,7 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
     @Override
     protected Exception doInBackground(String... params) {
 
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
         model.clear();
 
         final PackageManager packageManager = this.activity.getPackageManager();
@@ -79,7 +80,7 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
 
         this.activity.handler3.sendMessage(this.activity.handler3.obtainMessage(CacheHandler2.UPDATE_STATUS, "History " + this.activity.historyCount.get() + ""));
 

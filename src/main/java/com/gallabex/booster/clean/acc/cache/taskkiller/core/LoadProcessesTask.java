@@ -29,7 +29,7 @@ class LoadProcessesTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadProcesses((String[]) params);
+		return loadProcesses();
 	}
 
 	@Override
@@ -48,14 +48,14 @@ class LoadProcessesTask extends AsyncTask {
 		// The grid is detached while the adapter is emptied and then reattached, so it redraws
 		// from an empty list.
 		this.activity.gridView.setAdapter(null);
-		this.activity.adapter.clear();
+		this.activity.adapter.clearItems();
 		this.activity.gridView.setAdapter(this.activity.adapter);
 	}
 
 	protected Exception loadProcesses(String... args) {
 		this.activity.scanner.clear();
 		List processes = AndroidProcesses
-				.getRunningAppProcessInfo(activity.getApplicationContext());
+				.a(activity.getApplicationContext());
 		PackageManager packageManager = this.activity
 				.getApplicationContext().getPackageManager();
 		ActivityManager activityManager = (ActivityManager) activity

@@ -102,7 +102,7 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
 
     @Override
     protected void performAction() {
-        List<AppInfo> selectedItems = adapter.getSelectedItems();
+        List<AppInfo> selectedItems = adapter.getItems();
         Log.d("mm", "==========selected size = " + selectedItems.size());
         if (selectedItems == null || selectedItems.size() == 0) {
             return;
@@ -129,6 +129,13 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(final AdapterView av, View view, final int pos, final long id) {
 
+    }
+
+    /**
+     * Here busy holds the log total that the reload counts, so clearing the busy state leaves it
+     * alone.
+     */
+    void setBusy(boolean value) {
     }
 
     final void reload() {

@@ -42,7 +42,7 @@ class LogHandler extends Handler {
                 }
                 break;
             case UPDATE_LIST:
-                this.activity.adapter.setItems(this.activity.cacheData.getItems());
+                this.activity.adapter.setItems(this.activity.cacheData.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 
 /**
  * Counts missed, dialed and received calls in the call log and lists one entry per non-empty type,
@@ -36,7 +37,7 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         final ContentResolver contentResolver = this.activity.getContentResolver();
         // In the call log, types 3, 2 and 1 are missed, outgoing and incoming calls.
         final Uri uri = Uri.parse("content://call_log/calls");
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
 
         model.clear();
 
@@ -97,7 +98,7 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppModel model = this.activity.cacheData;
+        final AppList model = this.activity.cacheData;
 
         this.activity.handler4.sendMessage(this.activity.handler4.obtainMessage(CacheHandler2.UPDATE_STATUS, " Total " + this.activity.busy.get() + " Logs" ));
 

@@ -55,7 +55,7 @@ public class MoveActivity extends TabFunctionActivity implements
 
 		adapter = new MoveAppAdapter(this);
 		gridView.setAdapter(adapter);
-		adapter.setActivity(this);
+		adapter.setListener(this);
 		versionText = getString(R.string.version);
 		gridView.setOnItemClickListener(this);
 
@@ -211,7 +211,7 @@ public class MoveActivity extends TabFunctionActivity implements
 
 	
 	// Opens the system application details screen for the given package.
-	private void openMarket(String value) {
+	void openMarket(String value) {
 
 		Intent intent = new Intent();
 		// API 9 and up use the details settings action with a package: URI. API 8 uses

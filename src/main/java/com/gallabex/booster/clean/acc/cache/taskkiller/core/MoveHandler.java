@@ -37,7 +37,7 @@ class MoveHandler extends Handler {
                 }
                 break;
             case UPDATE_LIST:
-                this.activity.adapter.setItems(this.activity.scanner.getItems());
+                this.activity.adapter.setItems(this.activity.scanner.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

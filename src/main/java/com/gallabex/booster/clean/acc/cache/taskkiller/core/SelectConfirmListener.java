@@ -14,7 +14,7 @@ class SelectConfirmListener implements DialogInterface.OnClickListener {
         // Same steps as ClearSelectionListener, but for dialog 5. Items are deselected only when
         // an adapter exists.
         activity.removeDialog(5);
-        activity.hideProgress();
+        activity.hideLoading();
         if (activity.adapter != null)
             activity.adapter.selectAll(false);
     }

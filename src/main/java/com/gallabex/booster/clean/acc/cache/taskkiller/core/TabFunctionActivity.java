@@ -58,7 +58,7 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 	TextView titleText;
 	protected ProgressThread callback;
 	AdView adView;
-	final Handler handler = new TabFunctionHandler(this);
+	final Handler handler = new ProgressHandler(this);
 
 	
 	@Override
@@ -471,6 +471,30 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 	}
 
 	
+	/**
+	 * Shows the loading dialog (id 1) while a list loads; hiding is harmless when none shows.
+	 */
+	void showLoading() {
+		showDialog(1);
+	}
+
+	void hideLoading() {
+		removeDialog(1);
+	}
+
+	/**
+	 * Recounts the selected rows and sets the action button and select-all to match.
+	 */
+	void updateCount() {
+		selectedCount = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getAppInfo(i).selected)
+				selectedCount++;
+		}
+		setActionEnabled(selectedCount > 0);
+		setSelectAllChecked(selectedCount > 0 && selectedCount == adapter.getCount());
+	}
+
 	protected void resetProgress() {
 		if (progressView != null) progressView.setProgress(0, 0.0f);
 	}

@@ -56,7 +56,7 @@ public class TaskKillActivity extends TabFunctionActivity implements
 		adapter = new InfoAppAdapter(this);
 		gridView.setAdapter(adapter);
 
-		adapter.setActivity(this);
+		adapter.setListener(this);
 		versionText = getString(R.string.version);
 		gridView.setOnItemClickListener(this);
 
@@ -211,7 +211,7 @@ public class TaskKillActivity extends TabFunctionActivity implements
 
 	
 	// Kills the package's background processes, falling back to restartPackage.
-	private void openMarket(String packageUri) {
+	void openMarket(String packageUri) {
 
 		ActivityManager manager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
 		Method killBGP = null;

@@ -25,7 +25,7 @@ class TaskKillHandler extends Handler {
 
         case 100: // '\u0064'
             // Refreshes from a copy of the scanner list, then updates the empty state.
-            this.activity.adapter.setData(this.activity.scanner.snapshot());
+            this.activity.adapter.setItems(this.activity.scanner.snapshot());
             this.activity.adapter.notifyDataSetChanged();
             this.activity.showEmptyMessage();
             break;

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.core.adapter.UninstallAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter.IconAppAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Tab screen that lists apps for uninstall. Besides taps in the tab, its load is driven by
- * onResumeLoad and onBackgroundListener, and its UI updates go through handler7.
+ * onResumeLoad and onAppInBackground, and its UI updates go through handler7.
  */
 public class UninstallActivity extends TabFunctionActivity implements AdapterView.OnItemClickListener,
         BackgroundListener {
@@ -74,9 +74,9 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
         gridView = (GridView) findViewById(R.id.gvMain);
        // The adapter calls back into this activity, so the callback is set right after the adapter
        // is attached.
-       adapter = new UninstallAdapter(this);
+       adapter = new IconAppAdapter(this);
         gridView.setAdapter(adapter);
-        adapter.setCallback(this);
+        adapter.setListener(this);
 
         versionText = getString(R.string.version);
         gridView.setOnItemClickListener(this);
@@ -117,7 +117,7 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
 
     @Override
     protected void onResumeLoad() {
-        // Registers as the background listener on every resume, so onBackgroundListener can mark a
+        // Registers as the background listener on every resume, so onAppInBackground can mark a
         // reload for the next resume.
         AppGoBackgroundReceiver.backgroundListener = this;
         // Reload the list when nothing is running and a reload was requested
@@ -143,7 +143,7 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
     }
 
     @Override
-    protected void onPostLoad() {
+    protected void onPostInit() {
     }
 
     @Override
@@ -186,7 +186,7 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
     }
 
     @Override
-    public void onBackgroundListener() {
+    public void onAppInBackground() {
         Log.d(this.getClass().getSimpleName().toString(), "onBackgroundListener");
         // Only sets a flag; the reload itself happens in onResumeLoad.
         if (loadPending != null)

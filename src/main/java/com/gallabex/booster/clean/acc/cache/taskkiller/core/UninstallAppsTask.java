@@ -10,6 +10,7 @@ import android.util.Log;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PackageSizeFetcher;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileSizes;
@@ -43,7 +44,7 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
 
     @Override
     protected Exception doInBackground(String... params) {
-        final AppModel model = this.activity.appModel;
+        final AppList model = this.activity.appModel;
 
         // Cleared before scanning so a rerun does not append to the previous result.
         model.clear();
@@ -107,7 +108,7 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppModel model = this.activity.appModel;
+        final AppList model = this.activity.appModel;
 
         // Show the empty view if there are no apps with data in this device.
         if (model.size() <= 0) {
@@ -132,8 +133,8 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
         // At 2 percent or more the bar is animated using the whole-number part. Below that, the
         // exact value is set directly.
         if (memUsagePercent >= 2) {
-            this.activity.progressThread = new ProgressThread(this.activity.progressHandler, (int) (memUsagePercent));
-            this.activity.progressThread.start();
+            this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
+            this.activity.callback.start();
         } else {
             // Rounds to two decimals, so 1.2345 becomes 1.23. The format follows the default
             // locale, and if that locale uses a comma separator the parse fails and the value

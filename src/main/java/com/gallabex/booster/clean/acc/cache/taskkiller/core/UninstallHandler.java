@@ -27,7 +27,7 @@ class UninstallHandler extends Handler
 		default:
 			break;
 		case 100:
-			activity.adapter.setData(activity.appModel.snapshot());
+			activity.adapter.setItems(activity.appModel.snapshot());
 			activity.adapter.notifyDataSetChanged();
 			activity.showEmptyMessage();
 			break;

@@ -128,7 +128,7 @@ public class CleanerWidget extends AppWidgetProvider {
 					long lt = FileSizes.getTotalSize(externalSd);
 					s = FileSizes.formatSize(lb);
 					st = FileSizes.formatSize(lt);
-					remoteViews.setTextViewText(R.id.phone_storage_stats, s
+					remoteViews.setTextViewText(R.id.sd_storage_stats, s
 							+ "/" + st);
 					remoteViews.setProgressBar(R.id.progressBar2, 100,
 							FileSizes.getUsedPercent(externalSd), false);

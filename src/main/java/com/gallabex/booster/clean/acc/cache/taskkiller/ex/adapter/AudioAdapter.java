@@ -64,7 +64,7 @@ public class AudioAdapter extends BaseListAdapter{
 	        }
 	        
 	        // New listeners on each bind keep clicks tied to the position shown now.
-	        holder.description.setOnClickListener(new AudioItemClickListener(this, position));
+	        holder.description.setOnClickListener(new ImageItemClickListener(this, position));
 	        holder.checkBox.setOnClickListener(new AudioCheckListener(this,position));
 	        
 	        return v;

@@ -6,11 +6,11 @@ import android.view.View;
  * Reports the box's current state for this row without changing it.
  */
 class ImageItemClickListener implements View.OnClickListener{
-final ImageAdapter adapter;
+final BaseListAdapter adapter;
 private final int position;
 
 
-ImageItemClickListener(ImageAdapter adapter,int position){
+ImageItemClickListener(BaseListAdapter adapter,int position){
 	this.adapter= adapter;
 	this.position=position;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
 
 /**
- * Toggles the check image, stores the new state in item.i, then reports it to the listener as
+ * Toggles the check image, stores the new state in item.selected, then reports it to the listener as
  * event type 1.
  */
 class SelectionClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class SelectionClickListener implements View.OnClickListener {
 		// The toggle must come first so that both the stored and the reported state are the new
 		// one.
 		v.setSelected(!v.isSelected());
-        ((AudioItem) adapter.items.get(position)).i = v.isSelected();
+        ((AudioItem) adapter.items.get(position)).selected = v.isSelected();
 		if (adapter.listener != null) {
 			adapter.listener.onSelectionChanged(v.isSelected(), null, 1, position);
 		}

@@ -36,19 +36,19 @@ public class VideoListAdapter extends BaseListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         AudioItem item = (AudioItem) items.get(position);
-        holder.title.setText(item.a + "");
-        // Clearing first stops a recycled row from keeping the previous item's bitmap. When item.h
+        holder.title.setText(item.title + "");
+        // Clearing first stops a recycled row from keeping the previous item's bitmap. When item.thumbnail
         // is null the default video icon is shown instead.
         holder.icon.setImageBitmap(null);
-        if (item.h != null) {
-            holder.icon.setImageBitmap(item.h);
+        if (item.thumbnail != null) {
+            holder.icon.setImageBitmap(item.thumbnail);
         } else {
             holder.icon.setImageResource(R.drawable.video_icon);
         }
-        holder.description.setText(item.e + "");
+        holder.description.setText(item.path + "");
 
-        // While allSelected is set, every row shows as checked whatever item.i holds.
-        if (allSelected.get() || ((AudioItem) items.get(position)).i) {
+        // While allSelected is set, every row shows as checked whatever item.selected holds.
+        if (allSelected.get() || ((AudioItem) items.get(position)).selected) {
             holder.checkBox.setSelected(true);
         } else {
             holder.checkBox.setSelected(false);

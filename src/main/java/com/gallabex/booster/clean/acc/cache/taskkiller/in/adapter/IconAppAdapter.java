@@ -23,7 +23,7 @@ public class IconAppAdapter extends AppListAdapter {
         // A failed icon load is logged and leaves drawable null, so the default icon below is
         // used.
         try {
-            drawable = item.appInfo.loadIcon(context);
+            drawable = item.appInfo.loadIcon(packageManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,6 +62,6 @@ public class IconAppAdapter extends AppListAdapter {
     }
 
     @Override
-    protected void onReset() {
+    protected void releaseContext() {
     }
 }

@@ -16,7 +16,7 @@ class IconCheckListener implements View.OnClickListener {
         view.setSelected(!view.isSelected());
         ((AppInfo) adapter.items.get(position)).selected = view.isSelected();
         if (adapter.listener != null) {
-            adapter.listener.onItemChecked(((AppInfo) adapter.items.get(position)).selected, null, -1, position);
+            adapter.listener.onSelectionChanged(((AppInfo) adapter.items.get(position)).selected, null, -1, position);
         }
     }
 

@@ -20,7 +20,7 @@ public class InfoAppAdapter extends AppListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         AppInfo item = getAppInfo(position);
         // The icon is loaded again on every bind rather than taken from the item.
-        Drawable drawable = item.appInfo.loadIcon(context);
+        Drawable drawable = item.appInfo.loadIcon(packageManager);
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.app_item, null);
@@ -54,6 +54,6 @@ public class InfoAppAdapter extends AppListAdapter {
      * Nothing to release on reset.
      */
     @Override
-    protected void onReset() {
+    protected void releaseContext() {
     }
 }

@@ -17,7 +17,7 @@ class InfoRowListener implements View.OnClickListener {
             AppInfo appInfo = (AppInfo) adapter.items.get(position);
             appInfo.selected = !appInfo.selected;
             if (adapter.listener != null) {
-                adapter.listener.onItemChecked(appInfo.selected, appInfo.appInfo.packageName, -1, position);
+                adapter.listener.onSelectionChanged(appInfo.selected, appInfo.appInfo.packageName, -1, position);
             }
             // Redraws so the checkbox matches the toggled state.
             adapter.notifyDataSetChanged();

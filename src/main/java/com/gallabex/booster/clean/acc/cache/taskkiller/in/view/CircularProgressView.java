@@ -85,7 +85,7 @@ public class CircularProgressView extends View {
 
     public void setProgress(int progress) {
         Log.i("cprogressbar","Progress= " + progress);
-        for(int i = 0; i < progress; i++) {
+        for(int i = 0; i <= progress; i++) {
             this.progress = i;
             progressValue = i;
             invalidate();

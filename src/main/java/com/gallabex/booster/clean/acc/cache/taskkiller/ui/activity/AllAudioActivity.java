@@ -51,10 +51,10 @@ public class AllAudioActivity extends CommonMediaActivity {
     @Override
     protected void releaseHolder() {
         super.releaseHolder();
-        // Unlike the base release, progress is reset to 0 before the reference is dropped. Nothing
+        // Unlike the base release, the progress thread is stopped before the reference is dropped. Nothing
         // happens when no progress thread is set.
         if (progressThread != null) {
-            progressThread.setProgress(0);
+            progressThread.setRunning(0);
             progressThread = null;
         }
 

@@ -185,7 +185,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
             // the intent carries no data. Any failure, including no matching activity, is ignored.
             AudioItem item = (AudioItem) adapter.getItem(position);
             if (item != null) {
-                File f = new File(item.e);
+                File f = new File(item.path);
 
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 
@@ -277,8 +277,8 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
             // removed only if the file delete succeeded.
             for (AudioItem item : (List<AudioItem>) items) {
 
-                if (item.i) {
-                    File sel = new File(item.e);
+                if (item.selected) {
+                    File sel = new File(item.path);
 
                     if (sel.exists()) {
 
@@ -287,7 +287,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
                         // failed file delete leaves it unchanged. For example, store results false
                         // then true end as true.
                         isDelete = result ? mediaDeleter.deleteMatching(this,
-                                getContentUri(), getDataColumn(), item.e) : isDelete;
+                                getContentUri(), getDataColumn(), item.path) : isDelete;
 
                         Log.d("de", "is delete = " + result);
                         Log.d("de", "sel = " + sel.getAbsolutePath());

@@ -3,6 +3,7 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.CacheAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.model.CacheItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileTypeHelper;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.BackgroundListener;
 
 import java.io.BufferedReader;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Junk screen. It lists folders under /mnt/sdcard whose names look like cache, temp, trash or
+ * Junk screen. It lists folders under the storage root whose names look like cache, temp, trash or
  * download folders, and deletes the selected ones.
  */
 public class JunkMainActivity extends SDTabFunctionActivity implements View.OnClickListener, BackgroundListener {
@@ -74,6 +76,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
         selectAllView.setSelected(false);
 
         listView.setEnabled(true);
+        AppGoBackgroundReceiver.backgroundListener = this;
 
         // A rescan runs only while loadingFlag is set, for example after onAppInBackground. items
         // is cleared first so results do not build up across scans.
@@ -129,7 +132,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
 
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec("ls -a -R /mnt/sdcard");
+            process = Runtime.getRuntime().exec("ls -a -R " + Environment.getExternalStorageDirectory());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -216,6 +219,11 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                 }
 
 
+            }
+            // The last folder's listing ends without a blank line, so it is closed here.
+            if (isCacheFileProcess.get() && count > 0) {
+                item.count = count;
+                items.add(item);
             }
             handler.sendEmptyMessage(msgScanComplete);
             Log.d("li", "count = 0");

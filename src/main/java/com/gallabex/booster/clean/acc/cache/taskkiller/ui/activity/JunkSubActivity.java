@@ -178,8 +178,8 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 	Handler handler = new JunkSubHandler(this);
 	/**
 	 * Runs "ls -a -R" and adds each line that follows a directory header as an item. Header
-	 * "/sdcard/x:" followed by "a.log" gives key "/sdcard/x/a.log". Because of -a, "." and ".."
-	 * are added as well.
+	 * "/sdcard/x:" followed by "a.log" gives key "/sdcard/x/a.log". The "." and ".." that -a
+	 * lists and the blank line that ends a folder are skipped: they are not files of the folder.
 	 */
 	void openMarketSearch(String srcJunkFolder) {
 
@@ -204,7 +204,7 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 			while ((line = br.readLine()) != null) {
 				// The check comes before header detection, so the header line itself is never
 				// added as an item.
-				if (dirEnded.get()) {
+				if (dirEnded.get() && !line.equals("") && !line.equals(".") && !line.equals("..")) {
 					CacheItem obj = new CacheItem();
 					obj.label = line;
 					obj.key = src + "/" + line;

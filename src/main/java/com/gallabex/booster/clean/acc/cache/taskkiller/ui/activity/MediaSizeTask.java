@@ -34,9 +34,9 @@ class MediaSizeTask extends AsyncTask<String, Void, Exception> {
 	@Override
 	protected Exception doInBackground(String... params) {
 		activity.mediaDeleter = new MediaStoreQuery(activity);
-		Cursor cursor = activity.mediaDeleter.queryMedia(activity, activity.onAppInBackground());
+		Cursor cursor = activity.mediaDeleter.queryMedia(activity, activity.getMediaType());
 		MediaStats mediaStats = new MediaStats(activity);
-		activity.items = mediaStats.load(cursor, activity.onAppInBackground());
+		activity.items = mediaStats.load(cursor, activity.getMediaType());
 		activity.query = Formatter.formatFileSize(activity,
 				mediaStats.getTotalFileSize());
 		activity.totalSize = mediaStats.getTotalFileSize();

@@ -2,7 +2,7 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 
 import android.widget.CompoundButton;
 
-import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.MemoryPrefs;
+import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 
 class MemBelowListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingsActivity activity;
@@ -18,7 +18,7 @@ class MemBelowListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(final CompoundButton buttonView, 
 			final boolean isChecked) {
-		MemoryPrefs.putBoolean(activity.getApplicationContext(),
+		PrefUtil.putBoolean(activity.getApplicationContext(),
 				"mem_below", isChecked);
 		activity.setMemEditEnabled(isChecked);
 	}

@@ -3,6 +3,7 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.SelectableAdap
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.model.CacheItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileTypeHelper;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.BackgroundListener;
 
 import java.io.BufferedReader;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Lists files under /mnt/sdcard that are not cache, image, audio or video files, and lets the user
+ * Lists files under the storage root that are not cache, image, audio or video files, and lets the user
  * delete them.
  */
 public class OthersFileActivity extends SDTabFunctionActivity implements
@@ -54,6 +56,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 	protected void onResume() {
 
 		super.onResume();
+		AppGoBackgroundReceiver.backgroundListener = this;
 		// A rescan runs only after onAppInBackground has set the flag. items is cleared first so
 		// repeated scans do not add duplicates.
 		if (loadingFlag.get()) {
@@ -222,7 +225,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 
 		totalSize = 0;
 
-		String cmd = "ls -a -R /mnt/sdcard";
+		String cmd = "ls -a -R " + Environment.getExternalStorageDirectory();
 		String src = null;
 		int count = 0;
 		Process p = null;

@@ -13,7 +13,7 @@ class OthersScanTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return search((String[]) params);
+		return search();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class OthersScanTask extends AsyncTask {
 	 @Override
 	 protected void onPreExecute() {
          super.onPreExecute();
-         activity.searchStatus.setText(activity.getString(R.string.search));
+         activity.statusText.setText(activity.getString(R.string.search));
 	 }
 	 
 	 /**
@@ -46,6 +46,6 @@ class OthersScanTask extends AsyncTask {
 		 activity.othersAdapter.selectAll(false);
 		 activity.othersAdapter.notifyDataSetChanged();
 		 activity.handler.sendEmptyMessage(2);
-		 activity.setScanning(false);
+		 activity.loadingFlag.set(false);
 	}
 }

@@ -22,7 +22,7 @@ class ProgressHandler extends Handler {
 		// to 0.
 		activity.progressView.setProgress(total);
 		if(total > progress){
-			activity.progressThread.setProgress(0);
+			activity.progressThread.setRunning(0);
 		}
 
 	}

@@ -124,7 +124,7 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 
 		// Without ads, the panel holder is pinned to the parent bottom and the ad view is taken
 		// out of the layout with GONE.
-		if (AdLoader.shouldShowAds(this)) {
+		if (AdLoader.isAdEnabled(this)) {
 			com.google.android.gms.ads.k.a(this.getApplicationContext(), getString(R.string.ad_id));
 			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
 			adView.a(adRequest);
@@ -398,9 +398,9 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 			builder.setTitle(getString(R.string.alert_dlg))
 					.setMessage(getString(R.string.delete_file_permanant))
 					.setPositiveButton(getString(R.string.yes),
-							new DeletePositiveClickLIstener(this))
+							new RefreshClickListener(this))
 					.setNegativeButton(getString(R.string.no),
-							new DeleteNegativeClickListener(this));
+							new CancelClickListener(this));
 			dialog = builder.create();
 			break;
 
@@ -448,10 +448,10 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 
 			if (thePath != null && path != null
 					&& !thePath.equals(path)) {
-				usedSize += FileSizes.sizeOf(new File(thePath));
+				usedSize += FileSizes.getUsedSize(new File(thePath));
 			}
 		}
-		usedSize += FileSizes.sizeOf(Environment
+		usedSize += FileSizes.getUsedSize(Environment
 				.getExternalStorageDirectory());
 		return usedSize;
 	}

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.MemoryPrefs;
+import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 
 public class SettingsActivity extends Activity{
 
@@ -24,10 +24,10 @@ public class SettingsActivity extends Activity{
 		ramCheckBox = (CheckBox) this.findViewById(R.id.cb_ram);
 		
 		// When nothing is stored, the check defaults to on and the value to "10".
-		memBelowEnabled = MemoryPrefs.getBoolean(this
+		memBelowEnabled = PrefUtil.getBoolean(this
 				.getApplicationContext(), "mem_below", true);
 		
-		memBelowValue = MemoryPrefs.getString(this
+		memBelowValue = PrefUtil.getString(this
 				.getApplicationContext(), "mem_below_value", "10");
 		
 		memoryEditText.setText(""+memBelowValue);
@@ -35,7 +35,7 @@ public class SettingsActivity extends Activity{
 		// The value field is editable only while the check box is on.
 		setMemEditEnabled(memBelowEnabled);
 		
-		ramCheckBox.setOnCheckedChangeListener(new RamCheckedChangeListener(this));
+		ramCheckBox.setOnCheckedChangeListener(new MemBelowListener(this));
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class SettingsActivity extends Activity{
 	private void saveMemBelowValue() {
 		String memString = memoryEditText.getText().toString();
 		if (!memString.equals("")) {
-			MemoryPrefs.putString(getApplicationContext(), "mem_below_value", memoryEditText.getText().toString());
+			PrefUtil.putString(getApplicationContext(), "mem_below_value", memoryEditText.getText().toString());
 		}
 	}
 	

@@ -79,8 +79,8 @@ final class BackupStateUpdater extends Thread {
 				return;
 			}
 			
-			final ApplicationInfo ai = ((AppEntry) this.items.get(i)).appInfo;
-			final AppEntry origAppEntry = (AppEntry) this.loader.itemsByPackage.get(ai.packageName);
+			final ApplicationInfo ai = ((AppEntry) this.items.get(i)).info;
+			final AppEntry origAppEntry = (AppEntry) this.loader.map.get(ai.packageName);
 			
 			// Apps the loader no longer knows by package name are skipped and keep their old
 			// status.

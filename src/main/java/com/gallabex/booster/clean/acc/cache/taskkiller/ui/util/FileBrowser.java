@@ -140,14 +140,14 @@ public class FileBrowser {
 	}
 
 	/**
-	 * Clears the selection first. Returns false at the filesystem root or at /mnt/sdcard, leaving
+	 * Clears the selection first. Returns false at the filesystem root or at the storage root, leaving
 	 * the back action to the caller.
 	 */
 	public boolean navigateUp(Context context) {
 		adapter.selectAll(false);
 		Log.d("ddd", "currentDirectory = " + currentDirectory);
 		if (currentDirectory.getParentFile() != null
-				&& !"/mnt/sdcard".equals(currentDirectory.getAbsolutePath())) {
+				&& !Environment.getExternalStorageDirectory().getAbsolutePath().equals(currentDirectory.getAbsolutePath())) {
 			navigateTo(context, currentDirectory.getParentFile());
 			return true;
 		} else {

@@ -268,8 +268,8 @@ public class FileTypeHelper {
 	}
 
 	/**
-	 * True means rm was started, not that it finished or succeeded, since the process is never
-	 * awaited. False when the path does not exist or exec throws IOException.
+	 * Waits for rm, so true means it removed the path, as the callers take it. False when the path
+	 * does not exist, rm fails or exec throws IOException.
 	 */
 	public static boolean deleteFile(String path) {
 		File fi = new File(path);
@@ -278,10 +278,8 @@ public class FileTypeHelper {
 			try {
 				// pass the path as a single argument so spaces cannot split it
 				String[] prog = { "rm", "-r", path };
-				Runtime.getRuntime().exec(prog);
-
-				return true;
-			} catch (IOException e) {
+				return Runtime.getRuntime().exec(prog).waitFor() == 0;
+			} catch (IOException | InterruptedException e) {
 
 			}
 		}

@@ -1,0 +1,197 @@
+package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.gallabex.booster.clean.acc.cache.taskkiller.R;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** S2 audio, S3 video, S4 images: the media screens over a registered MediaStore provider. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaScreensTest extends StorageScreenTest {
+
+    /** MediaStore rows: uri path, id, display name, data path, duration in ms. */
+    public static class MediaRows extends ContentProvider {
+        final List<String[]> rows = new ArrayList<>();
+        boolean keepRows;
+
+        void add(Uri uri, File f) {
+            rows.add(new String[] {uri.getPath(), "" + (rows.size() + 1), f.getName(), f.getPath(), "185000"});
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] r : rows) {
+                if (r[0].equals(uri.getPath())) {
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        String col = projection[i];
+                        values[i] = col.equals("_id") ? r[1] : col.equals("_data") ? r[3]
+                                : col.equals("duration") ? r[4] : r[2];
+                    }
+                    c.addRow(values);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            int before = rows.size();
+            if (!keepRows) {
+                rows.removeIf(r -> r[0].equals(uri.getPath()) && r[3].equals(args[0]));
+            }
+            return before - rows.size();
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    MediaRows media;
+
+    @Before
+    public void registerMedia() {
+        media = Robolectric.setupContentProvider(MediaRows.class, "media");
+        CommonMediaActivity.needRefresh.set(true);
+    }
+
+    /** First open: asks the scanner, then loads when it reports finished. */
+    private <T extends CommonMediaActivity> T openAfterScan(Class<T> screen) {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        Intent asked = shadowOf(a.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, asked.getAction());
+        assertEquals(Uri.fromFile(root), asked.getData());
+        assertEquals(a.getString(R.string.scan_sd_card), a.statusText.getText().toString());
+        assertEquals(0, a.adapter.getCount());
+
+        a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(root)));
+        idle();
+        return a;
+    }
+
+    /** The one listed row opens on a tap; checked and deleted, file and row are gone. */
+    private void opensAndDeletes(CommonMediaActivity a, Uri uri, File f) {
+        ListView list = a.findViewById(R.id.lv_file_list);
+        click(list, 0, R.id.txtDesc);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+
+        int rows = a.adapter.getCount();
+        check(list, 0);
+        deleteConfirmed(a);
+        assertFalse(f.exists());
+        assertFalse(media.rows.stream().anyMatch(r -> r[3].equals(f.getPath())));
+        assertEquals(rows - 1, a.adapter.getCount());
+    }
+
+    private static String title(CommonMediaActivity a, int pos) {
+        return ((AudioItem) a.adapter.getItem(pos)).title;
+    }
+
+    @Test
+    public void audioListedAfterScanAndDeleted() throws Exception {
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        File song = file("Music/song.mp3", 300);
+        media.add(uri, song);
+        AllAudioActivity a = openAfterScan(AllAudioActivity.class);
+
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("song", title(a, 0));
+        assertEquals(sizeLine(a, 300), a.statusText.getText().toString());
+        opensAndDeletes(a, uri, song);
+    }
+
+    @Test
+    public void videoListsOnlyMp4And3gp() throws Exception {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        File clip = file("Movies/clip.mp4", 400);
+        media.add(uri, clip);
+        media.add(uri, new File(root, "Movies/film.avi"));
+        media.add(uri, file("Movies/phone.3gp", 100));
+        AllVideoActivity a = openAfterScan(AllVideoActivity.class);
+
+        assertEquals(2, a.adapter.getCount());
+        assertEquals("clip", title(a, 0));
+        assertEquals("phone", title(a, 1));
+        assertEquals(sizeLine(a, 500), a.statusText.getText().toString());
+        opensAndDeletes(a, uri, clip);
+    }
+
+    @Test
+    public void imagesListedAfterScanAndDeleted() throws Exception {
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        File pic = file("Pictures/pic.jpg", 200);
+        media.add(uri, pic);
+        AllImageMainActivity a = openAfterScan(AllImageMainActivity.class);
+
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("pic", title(a, 0));
+        assertEquals(sizeLine(a, 200), a.statusText.getText().toString());
+        opensAndDeletes(a, uri, pic);
+    }
+
+    @Test
+    public void laterOpenLoadsWithoutScanner() throws Exception {
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("Pictures/pic.jpg", 200));
+        CommonMediaActivity.needRefresh.set(false);
+        AllImageMainActivity a = Robolectric.buildActivity(AllImageMainActivity.class).setup().get();
+        idle();
+        assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(1, a.adapter.getCount());
+    }
+
+    @Test
+    public void storeRowLeftAsksForRescan() throws Exception {
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        File song = file("Music/song.mp3", 300);
+        media.add(uri, song);
+        media.keepRows = true;
+        AllAudioActivity a = openAfterScan(AllAudioActivity.class);
+        check(a.findViewById(R.id.lv_file_list), 0);
+        deleteConfirmed(a);
+
+        assertFalse(song.exists());
+        List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+        assertEquals(a.getString(R.string.scan_sd_card), a.statusText.getText().toString());
+    }
+}

@@ -17,7 +17,7 @@ public class FileSizes {
     public static long getTotalSize(File path) {
         try {
             StatFs stat = new StatFs(path.getPath());
-            return stat.getBlockCountLong() * stat.getBlockSizeLong();
+            return (long) stat.getBlockCount() * stat.getBlockSize();
         } catch (Exception e) {
             return 0;
         }
@@ -26,7 +26,7 @@ public class FileSizes {
     public static long getAvailableSize(File path) {
         try {
             StatFs stat = new StatFs(path.getPath());
-            return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+            return (long) stat.getAvailableBlocks() * stat.getBlockSize();
         } catch (Exception e) {
             return 0;
         }

@@ -5,14 +5,12 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
@@ -25,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
+import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,10 +83,10 @@ public class ApplicationManager extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Sizes, icons and backup states are shown unless those settings were stored otherwise.
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		if (!prefs.contains("show_size")) {
-			prefs.edit().putBoolean("show_size", true).putBoolean("show_icon", true)
-					.putBoolean("show_backup_state", true).commit();
+		if (!PrefUtil.contains(this, "show_size")) {
+			PrefUtil.putBoolean(this, "show_size", true);
+			PrefUtil.putBoolean(this, "show_icon", true);
+			PrefUtil.putBoolean(this, "show_backup_state", true);
 		}
 		handler = new ApplicationHandler(this);
 		loader = new AppListLoader(this);
@@ -314,8 +313,7 @@ public class ApplicationManager extends ListActivity {
 		}
 
 		private void store(String key) {
-			PreferenceManager.getDefaultSharedPreferences(ApplicationManager.this).edit()
-					.putInt(key, intent.getIntExtra(key, 0)).commit();
+			PrefUtil.putInt(ApplicationManager.this, key, intent.getIntExtra(key, 0));
 		}
 
 		/** Sorts the loader as stored and has the handler refill the list (204 with arg1 1). */

@@ -3,11 +3,11 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ui.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.text.Html;
 import android.widget.Toast;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
+import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +17,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * App manager helpers: the default preferences (the store PrefUtil uses), toasts and the two
+ * App manager helpers: the default preferences (through PrefUtil), toasts and the two
  * exports of the app list.
  */
 final class PrefsHelper {
@@ -25,16 +25,16 @@ final class PrefsHelper {
 	}
 
 	static String getString(Context ctx, String key, String def) {
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, def);
+		return PrefUtil.getString(ctx, key, def);
 	}
 
 	static int getInt(Context ctx, String key, int def) {
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getInt(key, def);
+		return PrefUtil.getInt(ctx, key, def);
 	}
 
 	/** False when unset. */
 	static boolean getBoolean(Context ctx, String key) {
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(key, false);
+		return PrefUtil.getBoolean(ctx, key, false);
 	}
 
 	static void showToast(Context ctx, int resId) {

@@ -110,7 +110,7 @@ public class MediaScreensTest extends StorageScreenTest {
     }
 
     /** The one listed row opens on a tap; checked and deleted, file and row are gone. */
-    private void opensAndDeletes(CommonMediaActivity a, Uri uri, File f) {
+    private void opensAndDeletes(CommonMediaActivity a, File f) {
         ListView list = a.findViewById(R.id.lv_file_list);
         click(list, 0, R.id.txtDesc);
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
@@ -137,7 +137,7 @@ public class MediaScreensTest extends StorageScreenTest {
         assertEquals(1, a.adapter.getCount());
         assertEquals("song", title(a, 0));
         assertEquals(sizeLine(a, 300), a.statusText.getText().toString());
-        opensAndDeletes(a, uri, song);
+        opensAndDeletes(a, song);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class MediaScreensTest extends StorageScreenTest {
         assertEquals("clip", title(a, 0));
         assertEquals("phone", title(a, 1));
         assertEquals(sizeLine(a, 500), a.statusText.getText().toString());
-        opensAndDeletes(a, uri, clip);
+        opensAndDeletes(a, clip);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class MediaScreensTest extends StorageScreenTest {
         assertEquals(1, a.adapter.getCount());
         assertEquals("pic", title(a, 0));
         assertEquals(sizeLine(a, 200), a.statusText.getText().toString());
-        opensAndDeletes(a, uri, pic);
+        opensAndDeletes(a, pic);
     }
 
     @Test

@@ -379,6 +379,7 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 		case 1:
 			ProgressDialog pd = new ProgressDialog(this);
 			dialog = pd;
+			loadingDialog = pd;
 			pd.setMessage(getString(R.string.loading_progress));
 			break;
 		default:
@@ -478,7 +479,10 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 		showDialog(1);
 	}
 
+	private Dialog loadingDialog;
+
 	void hideLoading() {
+		if (loadingDialog != null) loadingDialog.dismiss();
 		removeDialog(1);
 	}
 

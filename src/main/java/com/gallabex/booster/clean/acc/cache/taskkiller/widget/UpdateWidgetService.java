@@ -55,8 +55,8 @@ public class UpdateWidgetService extends Service {
 			clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
 					widgetIds);
 
-			// This pushes the bare layout with no views set on it.
-			manager.updateAppWidget(widgetId, remoteViews);
+			// CleanerWidget answers the update with the real figures.
+			sendBroadcast(clickIntent);
 		}
 		stopSelf();
 

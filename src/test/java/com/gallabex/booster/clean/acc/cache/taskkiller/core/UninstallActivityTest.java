@@ -1,9 +1,11 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -41,6 +44,8 @@ public class UninstallActivityTest {
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
         Phone.await(activity.loadTask);
         Phone.settle(activity);
+        // The loading dialog is closed once the list is there.
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         assertEquals(Arrays.asList("Alpha|Size:300 kB", "Beta|Size:724 kB"), Phone.rows(activity));
         assertEquals("1.02 MB / 4.10 MB", Phone.status(activity));

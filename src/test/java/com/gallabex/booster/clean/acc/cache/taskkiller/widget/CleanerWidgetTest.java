@@ -1,8 +1,6 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +8,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -81,19 +80,21 @@ public class CleanerWidgetTest {
     }
 
     @Test
-    public void serviceUpdatesListedWidgetsAndStops() {
+    public void serviceRefreshesListedWidgetsWithNewFiguresAndStops() {
         int[] ids = widgets.createWidgets(CleanerWidget.class, R.layout.widget_layout, 2);
-        View first = widgets.getViewFor(ids[0]);
-        View second = widgets.getViewFor(ids[1]);
-        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        // half of the data partition is freed while the widgets show 75 percent
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
 
         Intent start = new Intent(app, UpdateWidgetService.class)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {ids[0]});
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class, start)
                 .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertNotSame(first, widgets.getViewFor(ids[0]));
-        assertSame(second, widgets.getViewFor(ids[1]));
+        for (int id : ids) {
+            assertEquals("2.0 MB/3.9 MB", text(widgets.getViewFor(id), R.id.internal_memory_stats));
+            assertEquals(50, bar(widgets.getViewFor(id), R.id.progressBar0));
+        }
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -1,6 +1,7 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.View;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.BaseListAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.ImageAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
 
 /**
  * Image screen, listed through ImageAdapter and backed by the external image store.
@@ -36,6 +38,18 @@ public class AllImageMainActivity extends CommonMediaActivity {
     @Override
     protected void setupListeners() {
         activityNameView.setText(R.string.activity_name_image);
+    }
+
+
+    @Override
+    protected void updateProgress(int position) {
+        // A tapped image opens in the app's own viewer.
+        AudioItem item = (AudioItem) adapter.getItem(position);
+        if (item != null) {
+            Intent intent = new Intent(this, ViewImageActivity.class);
+            intent.putExtra("filepath", item.path);
+            startActivity(intent);
+        }
     }
 
 

@@ -147,8 +147,10 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
                 Log.d("rf", " Media scan task canceled");
                 scanTask.cancel(true);
             }
-            if (receiver != null)
+            if (receiver != null) {
                 unregisterReceiver(receiver);
+                receiver = null;
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

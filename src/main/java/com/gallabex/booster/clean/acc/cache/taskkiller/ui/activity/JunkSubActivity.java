@@ -13,6 +13,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.CacheAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.model.CacheItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileTypeHelper;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.BackgroundListener;
 
 import java.io.BufferedReader;
@@ -47,7 +48,8 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 		// folderPath is assigned only in setupViews, so this scan gets null if it runs first.
 		new JunkSubScanTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				folderPath);
-
+		// This first scan serves the first resume too.
+		loadingFlag.set(false);
 	}
 
 	@Override
@@ -99,6 +101,15 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 		activeCount.set(0);
 		setDeleteButtonEnabled(false);
 		selectAllView.setSelected(false);
+		AppGoBackgroundReceiver.backgroundListener = this;
+
+		// After another app was on top the folder is scanned again, from an empty list.
+		if (loadingFlag.get()) {
+			items.clear();
+			new JunkSubScanTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					folderPath);
+		}
+		loadingFlag.set(false);
 	}
 
 	public void onDeleteClick(View view) {

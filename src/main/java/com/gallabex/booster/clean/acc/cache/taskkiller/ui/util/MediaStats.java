@@ -156,9 +156,6 @@ public class MediaStats {
 					final File file = new File(i.path);
 					final long fileSize = file.length();
 					i.size = fileSize;
-					// totalSize grows before the type check below, so it includes videos that are
-					// then dropped.
-					totalSize = totalSize + fileSize;
 					// Matched anywhere in the name, not only at its end.
 					if (t.contains(".3gp")) {
 						i.type = "3gp";
@@ -167,6 +164,8 @@ public class MediaStats {
 					} else {
 						return item;
 					}
+					// Only listed videos count towards totalSize.
+					totalSize = totalSize + fileSize;
 					item = i;
 				}
 			}

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -111,16 +107,33 @@ public class JunkScreensTest extends StorageScreenTest {
         idle();
         assertEquals(0, c.get().junkAdapter.getCount());
         file("download/a.bin", 3);
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("other.app", "other.app.Main");
-        shadowOf((ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(other));
+        returnAfterAnotherApp(c);
+        assertEquals(1, c.get().junkAdapter.getCount());
+    }
 
+    @Test
+    public void folderRescansAfterAnotherAppWasOnTop() throws Exception {
+        File a1 = file("download/a.bin", 3);
+        Intent intent = new Intent().putExtra("src_junk_folder", a1.getParent());
+        ActivityController<JunkSubActivity> c = Robolectric.buildActivity(JunkSubActivity.class, intent).setup();
+        idle();
+        assertEquals(1, c.get().junkAdapter.getCount());
+        File b1 = file("download/b.bin", 4);
+        returnAfterAnotherApp(c);
+
+        Map<String, Integer> expected = new TreeMap<>();
+        expected.put(a1.getPath(), -1);
+        expected.put(b1.getPath(), -1);
+        assertEquals(expected, rows(c.get().junkAdapter));
+    }
+
+    /** Home while another app's task comes on top, then back to the screen. */
+    private static void returnAfterAnotherApp(ActivityController<? extends SDTabFunctionActivity> c) {
+        anotherAppOnTop(c.get());
         c.pause().stop();
         idle();
         c.restart().start().resume();
         idle();
-        assertEquals(1, c.get().junkAdapter.getCount());
     }
 
     @Test

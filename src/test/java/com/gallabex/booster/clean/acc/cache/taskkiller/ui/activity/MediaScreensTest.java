@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,8 +97,9 @@ public class MediaScreensTest extends StorageScreenTest {
     }
 
     /** First open: asks the scanner, then loads when it reports finished. */
-    private <T extends CommonMediaActivity> T openAfterScan(Class<T> screen) {
-        T a = Robolectric.buildActivity(screen).setup().get();
+    private <T extends CommonMediaActivity> ActivityController<T> openAfterScan(Class<T> screen) {
+        ActivityController<T> c = Robolectric.buildActivity(screen).setup();
+        T a = c.get();
         Intent asked = shadowOf(a.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, asked.getAction());
         assertEquals(Uri.fromFile(root), asked.getData());
@@ -106,14 +108,17 @@ public class MediaScreensTest extends StorageScreenTest {
 
         a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(root)));
         idle();
-        return a;
+        return c;
     }
 
-    /** The one listed row opens on a tap; checked and deleted, file and row are gone. */
-    private void opensAndDeletes(CommonMediaActivity a, File f) {
+    /**
+     * The one listed row opens on a tap; checked and deleted, file and row are gone. Gives the
+     * intent the tap started.
+     */
+    private Intent opensAndDeletes(CommonMediaActivity a, File f) {
         ListView list = a.findViewById(R.id.lv_file_list);
         click(list, 0, R.id.txtDesc);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        Intent opened = shadowOf(a).getNextStartedActivity();
 
         int rows = a.adapter.getCount();
         check(list, 0);
@@ -121,6 +126,7 @@ public class MediaScreensTest extends StorageScreenTest {
         assertFalse(f.exists());
         assertFalse(media.rows.stream().anyMatch(r -> r[3].equals(f.getPath())));
         assertEquals(rows - 1, a.adapter.getCount());
+        return opened;
     }
 
     private static String title(CommonMediaActivity a, int pos) {
@@ -132,12 +138,12 @@ public class MediaScreensTest extends StorageScreenTest {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         File song = file("Music/song.mp3", 300);
         media.add(uri, song);
-        AllAudioActivity a = openAfterScan(AllAudioActivity.class);
+        AllAudioActivity a = openAfterScan(AllAudioActivity.class).get();
 
         assertEquals(1, a.adapter.getCount());
         assertEquals("song", title(a, 0));
         assertEquals(sizeLine(a, 300), a.statusText.getText().toString());
-        opensAndDeletes(a, song);
+        assertEquals(Intent.ACTION_VIEW, opensAndDeletes(a, song).getAction());
     }
 
     @Test
@@ -145,15 +151,15 @@ public class MediaScreensTest extends StorageScreenTest {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         File clip = file("Movies/clip.mp4", 400);
         media.add(uri, clip);
-        media.add(uri, new File(root, "Movies/film.avi"));
+        media.add(uri, file("Movies/film.avi", 800));
         media.add(uri, file("Movies/phone.3gp", 100));
-        AllVideoActivity a = openAfterScan(AllVideoActivity.class);
+        AllVideoActivity a = openAfterScan(AllVideoActivity.class).get();
 
         assertEquals(2, a.adapter.getCount());
         assertEquals("clip", title(a, 0));
         assertEquals("phone", title(a, 1));
         assertEquals(sizeLine(a, 500), a.statusText.getText().toString());
-        opensAndDeletes(a, clip);
+        assertEquals(Intent.ACTION_VIEW, opensAndDeletes(a, clip).getAction());
     }
 
     @Test
@@ -161,12 +167,14 @@ public class MediaScreensTest extends StorageScreenTest {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         File pic = file("Pictures/pic.jpg", 200);
         media.add(uri, pic);
-        AllImageMainActivity a = openAfterScan(AllImageMainActivity.class);
+        AllImageMainActivity a = openAfterScan(AllImageMainActivity.class).get();
 
         assertEquals(1, a.adapter.getCount());
         assertEquals("pic", title(a, 0));
         assertEquals(sizeLine(a, 200), a.statusText.getText().toString());
-        opensAndDeletes(a, pic);
+        Intent opened = opensAndDeletes(a, pic);
+        assertEquals(ViewImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(pic.getPath(), opened.getStringExtra("filepath"));
     }
 
     @Test
@@ -180,12 +188,30 @@ public class MediaScreensTest extends StorageScreenTest {
     }
 
     @Test
+    public void returnAfterAnotherAppLoadsWhenScannerFinishes() throws Exception {
+        ActivityController<AllAudioActivity> c = openAfterScan(AllAudioActivity.class);
+        AllAudioActivity a = c.get();
+        assertEquals(0, a.adapter.getCount());
+        media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/new.mp3", 300));
+        anotherAppOnTop(a);
+        c.pause().stop();
+        idle();
+        c.restart().start().resume();
+        assertEquals(a.getString(R.string.scan_sd_card), a.statusText.getText().toString());
+
+        a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(root)));
+        idle();
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("new", title(a, 0));
+    }
+
+    @Test
     public void storeRowLeftAsksForRescan() throws Exception {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         File song = file("Music/song.mp3", 300);
         media.add(uri, song);
         media.keepRows = true;
-        AllAudioActivity a = openAfterScan(AllAudioActivity.class);
+        AllAudioActivity a = openAfterScan(AllAudioActivity.class).get();
         check(a.findViewById(R.id.lv_file_list), 0);
         deleteConfirmed(a);
 

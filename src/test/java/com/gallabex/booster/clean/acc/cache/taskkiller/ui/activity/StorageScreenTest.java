@@ -3,6 +3,9 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * Shared set-up of the storage screen tests: files under the external storage root, StatFs
@@ -52,6 +56,14 @@ abstract class StorageScreenTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes another app's task the top one, as when Home was pressed. */
+    static void anotherAppOnTop(Context context) {
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("other.app", "other.app.Main");
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(other));
     }
 
     /** Binds row pos of the list and clicks its check box or text. */

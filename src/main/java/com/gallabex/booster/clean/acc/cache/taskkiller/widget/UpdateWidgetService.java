@@ -6,9 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
-import android.widget.RemoteViews;
-
-import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 
 import java.util.Random;
 
@@ -44,20 +41,18 @@ public class UpdateWidgetService extends Service {
 			// The value ranges from 0 to 99 and is used only in the log.
 			int i1 = r.nextInt(100 - 0);
 
-			RemoteViews remoteViews = new RemoteViews(getApplicationContext()
-					.getPackageName(), R.layout.widget_layout);
 			Log.w("WidgetExample", String.valueOf(i1));
-
-			Intent clickIntent = new Intent(getApplicationContext(),
-					CleanerWidget.class);
-
-			clickIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
-					widgetIds);
-
-			// CleanerWidget answers the update with the real figures.
-			sendBroadcast(clickIntent);
 		}
+
+		Intent clickIntent = new Intent(getApplicationContext(),
+				CleanerWidget.class);
+
+		clickIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+				widgetIds);
+
+		// One update for all the ids: CleanerWidget answers it with the real figures.
+		sendBroadcast(clickIntent);
 		stopSelf();
 
 		super.onStart(intent, startId);

@@ -20,6 +20,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists installed apps in the background and adds up their sizes, reporting progress through
@@ -150,9 +151,9 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
             activity.callback.start();
         } else {
             float displayValue = 0;
-            // The default-locale format can use a comma separator. parseFloat then throws, and the
-            // value stays 0. Example: 1.234 becomes 1.23.
-            NumberFormat ft = DecimalFormat.getInstance();
+            // Formatted with a dot separator whatever the device locale, so parseFloat reads it.
+            // Example: 1.234 becomes 1.23.
+            NumberFormat ft = DecimalFormat.getInstance(Locale.US);
             ft.setMinimumFractionDigits(2);
             ft.setMaximumFractionDigits(2);
             try {

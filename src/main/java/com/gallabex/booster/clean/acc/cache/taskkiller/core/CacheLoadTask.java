@@ -16,6 +16,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileSizes;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists every installed app except this one that holds cache, system apps included, and compares
@@ -112,8 +113,9 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
             this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
             this.activity.callback.start();
         } else {
-            // Rounds to two decimals in the default locale, so 1.953 gives 1.95.
-            NumberFormat numberInstance = NumberFormat.getInstance();
+            // Rounds to two decimals with a dot separator whatever the device locale, so 1.953
+            // gives 1.95.
+            NumberFormat numberInstance = NumberFormat.getInstance(Locale.US);
             numberInstance.setMinimumFractionDigits(2);
             numberInstance.setMaximumFractionDigits(2);
             float value = 0;

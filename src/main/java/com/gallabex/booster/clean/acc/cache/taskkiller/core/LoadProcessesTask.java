@@ -20,6 +20,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the list of running user processes with their RAM use, then shows overall memory use.
@@ -138,13 +139,13 @@ class LoadProcessesTask extends AsyncTask {
 				this.activity.callback.start();
 			} else {
 				NumberFormat formatter = DecimalFormat
-						.getInstance();
+						.getInstance(Locale.US);
 				formatter.setMinimumFractionDigits(2);
 				formatter.setMaximumFractionDigits(2);
 				float roundedPercent = 0;
 				try {
-					// Parsing the text from the default-locale formatter can fail where the
-					// decimal separator is a comma. The value then stays 0.
+					// The formatter writes a dot separator whatever the device locale, so
+					// parseFloat reads its text.
 					roundedPercent = Float.parseFloat(formatter
 							.format((double) usedPercent));
 				} catch (NumberFormatException e) {

@@ -45,11 +45,11 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         int missedCount = 0;
         Cursor missedCursor = contentResolver.query(uri, null, "type = 3", null, null);
         if (missedCursor != null) {
-            // The activity takes over the cursor's lifecycle. Only its row count is read.
-            this.activity.startManagingCursor(missedCursor);
             missedCallInfo.label = this.activity.getString(R.string.miss_call);
             // A null cursor leaves the count at 0, so that type is not listed.
             missedCount = missedCursor.getCount();
+            // Only its row count is read, so it is closed at once.
+            missedCursor.close();
         }
         // Types with no calls add nothing to the model or the total.
         if (missedCount > 0) {
@@ -64,9 +64,9 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         int dialedCount = 0;
         Cursor dialedCursor = contentResolver.query(uri, null, "type = 2",null, null);
         if (dialedCursor != null) {
-            this.activity.startManagingCursor(dialedCursor);
             dialedCallInfo.label = this.activity.getString(R.string.dialed_call);
             dialedCount = dialedCursor.getCount();
+            dialedCursor.close();
         }
         if (dialedCount > 0) {
             this.activity.busy.set(this.activity.busy.get() + dialedCount);
@@ -78,9 +78,9 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         int receivedCount = 0;
         Cursor receivedCursor = contentResolver.query(uri, null, "type = 1", null, null);
         if (receivedCursor != null) {
-            this.activity.startManagingCursor(receivedCursor);
             receivedCallInfo.label = this.activity.getString(R.string.received_call);
             receivedCount = receivedCursor.getCount();
+            receivedCursor.close();
         }
         if (receivedCount > 0) {
             this.activity.busy.set(this.activity.busy.get() + receivedCount);

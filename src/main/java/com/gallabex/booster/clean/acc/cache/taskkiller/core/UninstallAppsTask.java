@@ -17,6 +17,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileSizes;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Scans installed user apps on a background thread, lists each with its total size, then shows
@@ -136,10 +137,9 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
             this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
             this.activity.callback.start();
         } else {
-            // Rounds to two decimals, so 1.2345 becomes 1.23. The format follows the default
-            // locale, and if that locale uses a comma separator the parse fails and the value
-            // stays 0.
-            NumberFormat numberInstance = NumberFormat.getInstance();
+            // Rounds to two decimals, so 1.2345 becomes 1.23. The format uses a dot separator
+            // whatever the device locale, so the parse reads it.
+            NumberFormat numberInstance = NumberFormat.getInstance(Locale.US);
             numberInstance.setMinimumFractionDigits(2);
             numberInstance.setMaximumFractionDigits(2);
             float value = 0;

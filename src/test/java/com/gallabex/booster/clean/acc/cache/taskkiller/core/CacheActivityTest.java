@@ -87,6 +87,17 @@ public class CacheActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void smallShareShowsOnTheRingWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Phone.dataPartition(10_000, 5_000);
+        activity = Robolectric.buildActivity(CacheActivity.class).setup().get();
+        Phone.await(activity.task);
+        Phone.settle(activity);
+        // 40,960 of 40,960,000 bytes
+        assertEquals(0.1f, Phone.ring(activity), 0f);
+    }
+
+    @Test
     public void selectAllAsksTheSystemToFreeAllCacheThenRescans() throws Exception {
         CacheLoadTask first = activity.task;
         activity.findViewById(R.id.select_all).performClick();

@@ -18,15 +18,23 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
-    /** Installs an app whose suggestion provider holds that many searches. */
+    /**
+     * Installs an app whose suggestion provider holds that many searches. The app declares another
+     * provider before it.
+     */
     private static Phone.Rows searchApp(String pkg, String label, String authority, int searches) {
         PackageInfo info = Phone.install(pkg, label, 0, 0, 0, 0);
+        ProviderInfo files = new ProviderInfo();
+        files.authority = pkg + ".files";
+        files.packageName = pkg;
+        files.applicationInfo = info.applicationInfo;
+        files.name = "Files";
         ProviderInfo provider = new ProviderInfo();
         provider.authority = authority;
         provider.packageName = pkg;
         provider.applicationInfo = info.applicationInfo;
         provider.name = Phone.Rows.class.getName();
-        info.providers = new ProviderInfo[] {provider};
+        info.providers = new ProviderInfo[] {files, provider};
         Phone.Rows rows = Robolectric.buildContentProvider(Phone.Rows.class).create(provider).get();
         rows.add("display1", "query", searches);
         return rows;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -66,6 +67,13 @@ public class MoveActivityTest {
         Phone.await(activity.loadTask);
         assertEquals(2, activity.adapter.getCount());
         assertEquals("1.02 MB / 410 MB", Phone.status(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void smallShareShowsOnTheRingWhereTheDecimalSeparatorIsAComma() throws Exception {
+        // 1,024,000 of 409,600,000 bytes
+        assertEquals(0.25f, Phone.ring(open()), 0f);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +156,11 @@ final class Phone {
     static void check(TabFunctionActivity activity, int position) {
         ViewGroup grid = (ViewGroup) activity.findViewById(R.id.gvMain);
         activity.adapter.getView(position, null, grid).findViewById(R.id.checkbox).performClick();
+    }
+
+    /** The exact value the ring shows when it is set without the progress thread. */
+    static float ring(TabFunctionActivity activity) {
+        return (Float) ReflectionHelpers.getField(activity.progressView, "progressValue");
     }
 
     static String status(TabFunctionActivity activity) {

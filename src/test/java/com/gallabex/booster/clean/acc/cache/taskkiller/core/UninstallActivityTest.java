@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,5 +62,17 @@ public class UninstallActivityTest {
         assertEquals(Intent.ACTION_DELETE, started.getAction());
         assertEquals("package:com.example.alpha", started.getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void smallShareShowsOnTheRingWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Phone.install("com.example.alpha", "Alpha", 1_000_000, 24_000, 0, 0);
+        Phone.dataPartition(100_000, 50_000);
+        UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
+        Phone.await(activity.loadTask);
+        Phone.settle(activity);
+        // 1,024,000 of 409,600,000 bytes
+        assertEquals(0.25f, Phone.ring(activity), 0f);
     }
 }

@@ -79,7 +79,7 @@ public class InstallLocation {
      */
     private static int readManifestLocation(Context context, String packageName) {
         AssetManager manifestAM;
-        XmlResourceParser manifest;
+        XmlResourceParser manifest = null;
 
         try {
             manifestAM = context.createPackageContext(packageName,
@@ -139,6 +139,10 @@ public class InstallLocation {
             return 1;
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
+        } finally {
+            if (manifest != null) {
+                manifest.close();
+            }
         }
     }
 }

@@ -105,12 +105,9 @@ public class SuggestionCounter {
                             CollectableAppCache.getInstance().setCollectable(appPackage, true);
                             return counterRet;
                         }
-                    } else {
-                        // Any other authority ends the scan, so later providers of the package are
-                        // never examined.
-                        CollectableAppCache.getInstance().setCollectable(appPackage, false);
-                        return -1;
                     }
+                    // Any other authority is passed over, so a later provider of the package may
+                    // still match.
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -119,7 +116,7 @@ public class SuggestionCounter {
             return -1;
         }
 
-        // Reached only when no provider has a non-null authority, including an empty array.
+        // Reached when no provider is a suggestion or browser one, including an empty array.
         CollectableAppCache.getInstance().setCollectable(appPackage, false);
         return -1;
     }

@@ -80,7 +80,7 @@ public class AppListAdapter extends BaseAdapter {
 	         
 	        // Both branches must run, because a recycled row still carries the previous row's
 	        // check state.
-	        if(allSelected.get() || ((FileItem) items.get(position)).selected){
+	        if(((FileItem) items.get(position)).selected){
 	        	holder.checkBox.setSelected(true);
 	        }else{
 	        	 holder.checkBox.setSelected(false);

@@ -57,7 +57,7 @@ public class AudioAdapter extends BaseListAdapter{
 	        holder.description.setText(""+item.path);
 	         
 	        // Both branches are needed to reset recycled rows.
-	        if(allSelected.get() || ((AudioItem) items.get(position)).selected){
+	        if(((AudioItem) items.get(position)).selected){
 	        	holder.checkBox.setSelected(true);
 	        }else{
 	        	 holder.checkBox.setSelected(false);

@@ -94,7 +94,7 @@ public class CacheAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(new CacheCheckListener(this,position));
 		
 		// Both branches are needed to reset recycled rows.
-		if (allSelected.get()||((CacheItem)items.get(position)).selected) {
+		if (((CacheItem)items.get(position)).selected) {
 			holder.checkBox.setSelected(true);
 		} else {
 			holder.checkBox.setSelected(false);

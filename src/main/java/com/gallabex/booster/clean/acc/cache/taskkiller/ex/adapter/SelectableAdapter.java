@@ -81,7 +81,7 @@ public class SelectableAdapter extends BaseAdapter {
 		
 		holder.description.setOnClickListener(new SelectableItemClickListener(this,position));
 		// Both branches are needed to reset recycled rows.
-		if (allSelected.get()||((CacheItem)items.get(position)).selected) {
+		if (((CacheItem)items.get(position)).selected) {
 			holder.checkBox.setSelected(true);
 		} else {
 			holder.checkBox.setSelected(false);

@@ -47,8 +47,8 @@ public class VideoListAdapter extends BaseListAdapter {
         }
         holder.description.setText(item.path + "");
 
-        // While allSelected is set, every row shows as checked whatever item.selected holds.
-        if (allSelected.get() || ((AudioItem) items.get(position)).selected) {
+        // Each row shows its item's own flag, which select-all sets for every item.
+        if (((AudioItem) items.get(position)).selected) {
             holder.checkBox.setSelected(true);
         } else {
             holder.checkBox.setSelected(false);

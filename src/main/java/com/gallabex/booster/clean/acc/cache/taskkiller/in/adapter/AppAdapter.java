@@ -1,5 +1,6 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,8 @@ public class AppAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    protected AppAdapter() {
-        super(null, 0);
+    protected AppAdapter(Context context) {
+        super(context, 0);
+        inflater = LayoutInflater.from(context);
     }
 }

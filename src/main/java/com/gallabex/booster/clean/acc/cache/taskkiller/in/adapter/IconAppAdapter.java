@@ -51,9 +51,8 @@ public class IconAppAdapter extends AppListAdapter {
             holder.icon.setImageResource(R.drawable.default_app_icon);
         }
         holder.name.setText(item.label);
-        if (item.info != null) {
-            holder.info.setText(item.info);
-        }
+        // A null info clears the text a recycled row still shows.
+        holder.info.setText(item.info);
         holder.checkbox.setSelected(item.selected);
         // A click anywhere on the row also toggles selection, and that path passes the package
         // name.

@@ -40,9 +40,8 @@ public class InfoAppAdapter extends AppListAdapter {
         checkbox.setTag(Integer.valueOf(position));
         holder.icon.setImageDrawable(drawable);
         holder.name.setText(item.label);
-        if (item.info != null) {
-            holder.info.setText(item.info);
-        }
+        // A null info clears the text a recycled row still shows.
+        holder.info.setText(item.info);
         holder.checkbox.setSelected(item.selected);
         // A click anywhere on the row also toggles the item, and that path reports the package
         // name.

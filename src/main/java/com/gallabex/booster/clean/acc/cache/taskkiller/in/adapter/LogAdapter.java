@@ -42,8 +42,8 @@ public class LogAdapter extends AppListAdapter {
         holder.checkbox.setTag(position);
         holder.icon.setImageDrawable(icon);
         holder.name.setText(item.label);
-        if (item.info != null)
-            holder.info.setText(item.info);
+        // A null info clears the text a recycled row still shows.
+        holder.info.setText(item.info);
         holder.checkbox.setSelected(item.selected);
 
         // The row listener keeps this item so it can report its label.

@@ -42,9 +42,8 @@ public class MoveAppAdapter extends AppListAdapter {
         holder.checkbox.setTag(position);
         holder.icon.setImageDrawable(icon);
         holder.name.setText(item.label);
-        // A null info leaves the text of a recycled row in place.
-        if (item.info != null)
-            holder.info.setText(item.info);
+        // A null info clears the text a recycled row still shows.
+        holder.info.setText(item.info);
         holder.checkbox.setSelected(item.selected);
         convertView.setOnClickListener(new MoveRowListener(this, position));
         return convertView;

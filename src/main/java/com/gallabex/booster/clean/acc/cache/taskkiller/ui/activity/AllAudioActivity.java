@@ -50,13 +50,13 @@ public class AllAudioActivity extends CommonMediaActivity {
 
     @Override
     protected void releaseHolder() {
-        super.releaseHolder();
         // Unlike the base release, the progress thread is stopped before the reference is dropped. Nothing
         // happens when no progress thread is set.
         if (progressThread != null) {
             progressThread.setRunning(0);
             progressThread = null;
         }
+        super.releaseHolder();
 
     }
 }

@@ -110,14 +110,12 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
             statusText.setText(getString(R.string.scan_sd_card));
 
             try {
-                // From API 19 apps may not send ACTION_MEDIA_MOUNTED, so a scan-file request on
-                // the storage root is sent instead.
+                // From API 19 apps may not send ACTION_MEDIA_MOUNTED, and a single-path scan sends no
+                // scanner-finished broadcast, so the storage root is scanned through the scanner
+                // connection, whose onScanCompleted starts the load.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     File file = Environment.getExternalStorageDirectory();
-                    Uri contentUri = Uri.fromFile(file);
-                    mediaScanIntent.setData(contentUri);
-                    sendBroadcast(mediaScanIntent);
+                    MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, this);
                 } else {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                             Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
@@ -174,7 +172,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
     }
 
     /**
-     * Subclasses extend this and call super first.
+     * Subclasses extend this and call super.
      */
     protected void releaseHolder() {
         progressThread = null;
@@ -298,11 +296,11 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
                 }
             }
 
-            // If the store removal reported false, a full rescan broadcast is sent in place of the
-            // completion message.
+            // If the store removal reported false, the storage root is rescanned in place of the
+            // completion message; onScanCompleted then reloads the list.
             if (!isDelete) {
                 statusText.setText(getString(R.string.scan_sd_card));
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
+                MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, this);
                 return;
             } else {
                 handler.sendEmptyMessage(msgDeleteComplete);

@@ -154,6 +154,11 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
             String lastFoldPath = null;
             int count = 0;
             while ((line = reader.readLine()) != null) {
+                // A scan cancelled on pause stops here and adds nothing more; the next scan starts
+                // over.
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 // "-a" also lists "." and "..". These, like subfolders, are directories and are
                 // not counted.
                 if (isCacheFileProcess.get() == true) {
@@ -206,7 +211,9 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                         // A matching folder with no regular files is not listed.
                         if (count > 0) {
                             item.count = count;
-                            items.add(item);
+                            synchronized (items) {
+                                items.add(item);
+                            }
                         }
                     }
 
@@ -223,12 +230,17 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
             // The last folder's listing ends without a blank line, so it is closed here.
             if (isCacheFileProcess.get() && count > 0) {
                 item.count = count;
-                items.add(item);
+                synchronized (items) {
+                    items.add(item);
+                }
             }
             handler.sendEmptyMessage(msgScanComplete);
             Log.d("li", "count = 0");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // ends ls if it still runs and closes its streams
+            process.destroy();
         }
     }
 
@@ -339,11 +351,12 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
 
-        // A pending scan is cancelled on pause. onResume starts a new one only if loadingFlag is
-        // set.
+        // A pending scan is cancelled on pause and loadingFlag is set, so onResume starts a new
+        // one.
         if (scanTask != null && scanTask.getStatus() != AsyncTask.Status.FINISHED) {
             Log.d("rf", " Junk scan task canceled");
             scanTask.cancel(true);
+            loadingFlag.set(true);
         }
     }
 

@@ -8,7 +8,9 @@ import android.util.Log;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 class JunkMainHandler extends Handler {
 
@@ -24,7 +26,10 @@ class JunkMainHandler extends Handler {
 		case 1:
 			// The adapter gets a shallow copy, so later changes to activity.items do not reach the
 			// shown list until the next message 1.
-			ArrayList items = (ArrayList) activity.items.clone();
+			ArrayList items;
+			synchronized (activity.items) {
+				items = (ArrayList) activity.items.clone();
+			}
 			activity.junkAdapter.setItems(items);
 			activity.junkAdapter.notifyDataSetChanged();
 			break;
@@ -49,7 +54,7 @@ class JunkMainHandler extends Handler {
 				activity.progressThread.start();
 			} else {
 
-				DecimalFormat formatter = new DecimalFormat("#.##");
+				DecimalFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				String formattedString = formatter.format(inPercent);
 				float percent = 0.0f;
 				try {

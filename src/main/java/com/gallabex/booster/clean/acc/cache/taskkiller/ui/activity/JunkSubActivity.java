@@ -225,7 +225,9 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 					obj.index = FileTypeHelper.getInstance()
 							.getFileType(extension);
 					Log.d("bb", "obj.folderName = " + obj.label);
-					items.add(obj);
+					synchronized (items) {
+						items.add(obj);
+					}
 					// A refresh is posted for every item added, not once per directory.
 					handler.sendEmptyMessage(refreshWhat);
 				}
@@ -246,6 +248,9 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 			Log.d("li", "count = " + count);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// ends ls if it still runs and closes its streams
+			p.destroy();
 		}
 
 	}

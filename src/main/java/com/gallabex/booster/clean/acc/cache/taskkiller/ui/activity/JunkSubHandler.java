@@ -21,7 +21,11 @@ class JunkSubHandler extends Handler {
 		switch (msg.what) {
 
 		case 2:
-			ArrayList items = (ArrayList) activity.items.clone();
+			ArrayList items;
+			// The scan adds to activity.items on its own thread under the same lock.
+			synchronized (activity.items) {
+				items = (ArrayList) activity.items.clone();
+			}
 			activity.junkAdapter.setItems(items);
 			activity.junkAdapter.notifyDataSetChanged();
 			break;

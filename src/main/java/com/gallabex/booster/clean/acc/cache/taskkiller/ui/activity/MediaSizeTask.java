@@ -11,6 +11,8 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaStats;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaStoreQuery;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Scans media on a worker thread. Results go into activity fields that onPostExecute reads on the
@@ -83,7 +85,7 @@ class MediaSizeTask extends AsyncTask<String, Void, Exception> {
 					(int) inPercent);
 			activity.progressThread.start();
 		} else {
-			DecimalFormat formatter = new DecimalFormat("#.##");
+			DecimalFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			String formattedString = formatter.format(inPercent);
 			float percent = 0.0f;
 			try {

@@ -57,15 +57,14 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 
 		super.onResume();
 		AppGoBackgroundReceiver.backgroundListener = this;
-		// A rescan runs only after onAppInBackground has set the flag. items is cleared first so
-		// repeated scans do not add duplicates.
+		// A rescan runs only after onAppInBackground or onPause (on a cancelled scan) has set the
+		// flag. items is cleared first so repeated scans do not add duplicates.
 		if (loadingFlag.get()) {
 			items.clear();
 			scanTask = new OthersScanTask(this);
 			scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
-		// The flag resets even when no scan starts, so a scan cancelled in onPause is not
-		// restarted until the app goes to the background again.
+		// The flag resets even when no scan starts.
 		loadingFlag.set(false);
 	}
 
@@ -198,8 +197,9 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 		if (null != scanTask
 				&& scanTask.getStatus() != AsyncTask.Status.FINISHED) {
 			Log.d("rf", " Others scan task canceled");
-			// cancel(true) may interrupt the worker, but scanFiles never checks for cancellation.
+			// cancel(true) interrupts the worker, which scanFiles checks; onResume then rescans.
 			scanTask.cancel(true);
+			loadingFlag.set(true);
 		}
 	}
 
@@ -242,6 +242,10 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 			AtomicBoolean dirEnded = new AtomicBoolean();
 			AtomicBoolean end = new AtomicBoolean();
 			while ((line = br.readLine()) != null) {
+				// A scan cancelled on pause stops here and adds nothing more.
+				if (Thread.currentThread().isInterrupted()) {
+					return;
+				}
 				String tmp = "";
 				if (dirEnded.get()) {
 					tmp = line;
@@ -304,6 +308,9 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 			Log.d("li", "count = " + count);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// ends ls if it still runs and closes its streams
+			p.destroy();
 		}
 
 	}

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class OthersFileHandler extends Handler {
 
@@ -45,7 +47,7 @@ class OthersFileHandler extends Handler {
 						(int) inPercent);
 				activity.progressThread.start();
 			} else {
-				DecimalFormat formatter = new DecimalFormat("#.##");
+				DecimalFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				String formattedString = formatter.format(inPercent);
 				Float percent = 0.0f;
 				try {

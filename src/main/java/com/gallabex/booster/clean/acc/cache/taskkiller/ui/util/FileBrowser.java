@@ -62,19 +62,20 @@ public class FileBrowser {
 			return;
 		}
 
-		// The label shows the search text while listing. If listFiles returns null for an
-		// unreadable directory, the method returns before the adapter and label are refreshed.
+		// If listFiles returns null for an unreadable directory, the method returns before
+		// anything changes, so the current folder and its list stay shown.
+		File[] files = file.listFiles();
+
+		if (files == null)
+			return;
+
+		// The label shows the search text while listing.
 		pathView.setText(ctx.getString(R.string.search));
 		entries.clear();
 		currentDirectory = file;
 		String path = currentDirectory.getAbsolutePath();
 		if (path.length() > 1)
 			path += "/";
-
-		File[] files = file.listFiles();
-
-		if (files == null)
-			return;
 
 		for (int i = 0, n = files.length; i < n; i++)
 			entries.add(createItem(files[i]));
@@ -119,8 +120,13 @@ public class FileBrowser {
 
 	private long getUsedBytes(Context ctx) {
 		// Used space is the total, which may include the SD card, minus the free space of primary
-		// storage only.
-		return getTotalBytes(ctx) - FileSizes.getAvailableSize(Environment.getExternalStorageDirectory());
+		// storage and of the SD card when the total counts it.
+		long used = getTotalBytes(ctx) - FileSizes.getAvailableSize(Environment.getExternalStorageDirectory());
+		String sdPath = PrefUtil.getString(ctx, "sd_path", "value_not_found");
+		if (SdCardUtil.isExternalSdAvailable(ctx) && sdPath != null
+				&& !sdPath.equals(Environment.getExternalStorageDirectory().getPath()))
+			used -= FileSizes.getAvailableSize(new File(sdPath));
+		return used;
 	}
 
 	/**

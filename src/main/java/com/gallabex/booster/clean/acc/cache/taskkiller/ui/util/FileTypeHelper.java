@@ -119,10 +119,11 @@ public class FileTypeHelper {
 	}
 
 	/**
-	 * Only these codes have an icon. getIconResource with any other code, such as 3 for images,
-	 * unboxes null and throws NullPointerException.
+	 * Only these codes have an icon. getIconResource with any other code unboxes null and throws
+	 * NullPointerException. Images (3) get the image loader's placeholder.
 	 */
 	private void initIconResources() {
+		iconResources.put(3, R.drawable.all_grid);
 		iconResources.put(VIDEO, R.drawable.video_icon);
 		iconResources.put(AUDIO, R.drawable.audio_icon);
 		iconResources.put(TEXT, R.drawable.text_icon);
@@ -278,7 +279,11 @@ public class FileTypeHelper {
 			try {
 				// pass the path as a single argument so spaces cannot split it
 				String[] prog = { "rm", "-r", path };
-				return Runtime.getRuntime().exec(prog).waitFor() == 0;
+				Process rm = Runtime.getRuntime().exec(prog);
+				boolean removed = rm.waitFor() == 0;
+				// releases the ended process's streams
+				rm.destroy();
+				return removed;
 			} catch (IOException | InterruptedException e) {
 
 			}

@@ -79,8 +79,11 @@ public class ImageLoader {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
-			fis.close();
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 
 			final int REQUIRED_SIZE = 512;
 
@@ -98,8 +101,12 @@ public class ImageLoader {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
-			Bitmap b = BitmapFactory.decodeStream(fis, null, o2);
-			fis.close();
+			Bitmap b;
+			try {
+				b = BitmapFactory.decodeStream(fis, null, o2);
+			} finally {
+				fis.close();
+			}
 
 			return b;
 		} catch (FileNotFoundException e) {

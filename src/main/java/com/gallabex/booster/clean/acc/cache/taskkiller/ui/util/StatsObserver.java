@@ -27,8 +27,8 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 	}
 
 	/**
-	 * Does nothing when ApplicationManager.statsMethod is null; a failure from invoke is only
-	 * logged.
+	 * When ApplicationManager.statsMethod is null or invoke fails (only logged), no answer will
+	 * come, so the latch is counted down here and the batch can still complete.
 	 */
 	void requestStats(final String pPackName, 
 	final PackageManager pPackageManager) {
@@ -39,19 +39,22 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 			} catch (Exception e) {
 				Log.e(ApplicationManager.class.getName(),
 						e.getLocalizedMessage(), e);
+				latch.countDown();
 			}
+		} else {
+			latch.countDown();
 		}
 	}
 
 	/**
-	 * Counts the latch down even when the package is no longer in the map, so the waiting batch
-	 * can still complete.
+	 * Counts the latch down even when no stats came or the package is no longer in the map, so the
+	 * waiting batch can still complete.
 	 */
 	@Override
 	public void onGetStatsCompleted(PackageStats stats,
 	final boolean succeed) {
 
-		final AppEntry entry = (AppEntry) apps.map.get(stats.packageName);
+		final AppEntry entry = stats == null ? null : (AppEntry) apps.map.get(stats.packageName);
 		if (entry != null) {
 			synchronized (apps) {
 				// All four fields are written under the loader's lock so readers see them

@@ -96,6 +96,12 @@ public class FileBrowserScreenTest extends StorageScreenTest {
     }
 
     @Test
+    public void rowUncheckedAfterSelectAllShowsUnchecked() throws Exception {
+        file("one.txt", 1);
+        uncheckAfterSelectAll(open());
+    }
+
+    @Test
     public void selectAllThenNoKeepsEveryFile() throws Exception {
         File one = file("one.txt", 1);
         File two = file("dir/two.txt", 1);

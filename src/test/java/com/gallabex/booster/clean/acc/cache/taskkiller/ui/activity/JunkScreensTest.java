@@ -16,10 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** S5 junk folders (JunkMainActivity) and S6 a junk folder's files (JunkSubActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,57 @@ public class JunkScreensTest extends StorageScreenTest {
         assertTrue(thumbs.exists());
         expected.remove(dl.getPath());
         assertEquals(expected, rows(a.junkAdapter));
+    }
+
+    @Test
+    public void rowUncheckedAfterSelectAllShowsUnchecked() throws Exception {
+        file("download/a.bin", 3);
+        JunkMainActivity a = Robolectric.buildActivity(JunkMainActivity.class).setup().get();
+        idle();
+        uncheckAfterSelectAll(a);
+    }
+
+    /**
+     * The first scan runs on a worker that halts at its first folder header; meanwhile the screen
+     * pauses (cancelling it) and returns after another app, which rescans. Released, the old scan
+     * adds nothing.
+     */
+    @Test
+    public void scanCancelledOnPauseAddsNothingBesideTheRescan() throws Exception {
+        file("download/a.bin", 3);
+        file("temp/b.bin", 4);
+        CountDownLatch atHeader = new CountDownLatch(1);
+        AtomicBoolean released = new AtomicBoolean();
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("line.endsWith") && atHeader.getCount() > 0) {
+                    atHeader.countDown();
+                    while (!released.get()) {
+                        Thread.onSpinWait();
+                    }
+                }
+            }
+        };
+        Thread[] worker = new Thread[1];
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            worker[0] = new Thread(r);
+            worker[0].setDaemon(true);
+            worker[0].start();
+        });
+        try {
+            ActivityController<JunkMainActivity> c = Robolectric.buildActivity(JunkMainActivity.class).setup();
+            assertTrue(atHeader.await(10, TimeUnit.SECONDS));
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            returnAfterAnotherApp(c);
+            released.set(true);
+            worker[0].join(10_000);
+            idle();
+            assertEquals(2, c.get().junkAdapter.getCount());
+        } finally {
+            released.set(true);
+            ShadowLog.stream = null;
+        }
     }
 
     @Test

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,13 +104,11 @@ public class MediaScreensTest extends StorageScreenTest {
     private <T extends CommonMediaActivity> ActivityController<T> openAfterScan(Class<T> screen) {
         ActivityController<T> c = Robolectric.buildActivity(screen).setup();
         T a = c.get();
-        Intent asked = shadowOf(a.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, asked.getAction());
-        assertEquals(Uri.fromFile(root), asked.getData());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(root.getPath()));
         assertEquals(a.getString(R.string.scan_sd_card), a.statusText.getText().toString());
         assertEquals(0, a.adapter.getCount());
 
-        a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(root)));
+        a.onScanCompleted(root.getPath(), null);
         idle();
         return c;
     }
@@ -212,12 +214,38 @@ public class MediaScreensTest extends StorageScreenTest {
         media.add(uri, song);
         media.keepRows = true;
         AllAudioActivity a = openAfterScan(AllAudioActivity.class).get();
+        ShadowMediaScannerConnection.reset();
         check(a.findViewById(R.id.lv_file_list), 0);
         deleteConfirmed(a);
 
         assertFalse(song.exists());
-        List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
-        assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(root.getPath()));
         assertEquals(a.getString(R.string.scan_sd_card), a.statusText.getText().toString());
+    }
+
+    @Test
+    public void rowUncheckedAfterSelectAllShowsUnchecked() throws Exception {
+        media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/song.mp3", 1));
+        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("Movies/clip.mp4", 1));
+        media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("Pictures/pic.jpg", 1));
+        CommonMediaActivity.needRefresh.set(false);
+        for (Class<? extends CommonMediaActivity> screen
+                : List.of(AllAudioActivity.class, AllVideoActivity.class, AllImageMainActivity.class)) {
+            CommonMediaActivity a = Robolectric.buildActivity(screen).setup().get();
+            idle();
+            uncheckAfterSelectAll(a);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void smallShareShowsOnTheRingWhereTheDecimalSeparatorIsAComma() throws Exception {
+        // 409,600 bytes used, of which the song's 300 are 0.07 percent
+        ShadowStatFs.registerStats(root, 1000, 900, 900);
+        media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/song.mp3", 300));
+        CommonMediaActivity.needRefresh.set(false);
+        AllAudioActivity a = Robolectric.buildActivity(AllAudioActivity.class).setup().get();
+        idle();
+        assertEquals(0.07f, (Float) ReflectionHelpers.getField(a.progressView, "progressValue"), 0f);
     }
 }

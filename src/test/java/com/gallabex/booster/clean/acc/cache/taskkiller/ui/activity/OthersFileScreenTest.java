@@ -79,4 +79,10 @@ public class OthersFileScreenTest extends StorageScreenTest {
         open();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
+
+    @Test
+    public void rowUncheckedAfterSelectAllShowsUnchecked() throws Exception {
+        file("docs/notes.txt", 7);
+        uncheckAfterSelectAll(open());
+    }
 }

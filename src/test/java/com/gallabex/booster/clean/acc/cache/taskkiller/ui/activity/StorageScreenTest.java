@@ -1,5 +1,6 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,14 @@ abstract class StorageScreenTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
+    }
+
+    /** Select all, then row 0 unchecked: drawn again, the row shows unchecked, as its item is. */
+    static void uncheckAfterSelectAll(SDTabFunctionActivity a) {
+        ListView list = a.findViewById(R.id.lv_file_list);
+        a.findViewById(R.id.select_all).performClick();
+        check(list, 0);
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.selection_check).isSelected());
     }
 
     static void deleteConfirmed(SDTabFunctionActivity a) {

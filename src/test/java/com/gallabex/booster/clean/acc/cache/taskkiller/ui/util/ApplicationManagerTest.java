@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,29 @@ public class ApplicationManagerTest {
                 "Booster Cleaner|" + sizes(0, 0, 0)), rows(m, true));
         assertEquals("App Manager (4)", m.getTitle().toString());
         assertNotNull(m.loader.map.get("com.example.alpha").icon);
+    }
+
+    @Test
+    public void listSettlesWhenNoSizesCome() throws Exception {
+        // an app the system gives no sizes for
+        PackageInfo golf = new PackageInfo();
+        golf.packageName = "com.example.golf";
+        golf.applicationInfo = new ApplicationInfo();
+        golf.applicationInfo.packageName = golf.packageName;
+        golf.applicationInfo.nonLocalizedLabel = "Golf";
+        golf.applicationInfo.sourceDir = realApk.getPath();
+        golf.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        shadowOf(pm).installPackage(golf);
+        assertEquals(List.of("Alpha", "Booster Cleaner", "Charlie", "Delta", "Golf"), rows(start(), false));
+
+        // a system without the size call
+        Method sizeCall = ApplicationManager.statsMethod;
+        ApplicationManager.statsMethod = null;
+        try {
+            assertEquals(5, start().getListAdapter().getCount());
+        } finally {
+            ApplicationManager.statsMethod = sizeCall;
+        }
     }
 
     @Test

@@ -113,6 +113,14 @@ public class MediaScreensTest extends StorageScreenTest {
         return c;
     }
 
+    /** A later open: no scanner asked, the list loads at once. */
+    private static <T extends CommonMediaActivity> T openWithoutScanner(Class<T> screen) {
+        CommonMediaActivity.needRefresh.set(false);
+        T a = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return a;
+    }
+
     /**
      * The one listed row opens on a tap; checked and deleted, file and row are gone. Gives the
      * intent the tap started.
@@ -182,9 +190,7 @@ public class MediaScreensTest extends StorageScreenTest {
     @Test
     public void laterOpenLoadsWithoutScanner() throws Exception {
         media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("Pictures/pic.jpg", 200));
-        CommonMediaActivity.needRefresh.set(false);
-        AllImageMainActivity a = Robolectric.buildActivity(AllImageMainActivity.class).setup().get();
-        idle();
+        AllImageMainActivity a = openWithoutScanner(AllImageMainActivity.class);
         assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().isEmpty());
         assertEquals(1, a.adapter.getCount());
     }
@@ -228,12 +234,9 @@ public class MediaScreensTest extends StorageScreenTest {
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/song.mp3", 1));
         media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("Movies/clip.mp4", 1));
         media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("Pictures/pic.jpg", 1));
-        CommonMediaActivity.needRefresh.set(false);
         for (Class<? extends CommonMediaActivity> screen
                 : List.of(AllAudioActivity.class, AllVideoActivity.class, AllImageMainActivity.class)) {
-            CommonMediaActivity a = Robolectric.buildActivity(screen).setup().get();
-            idle();
-            uncheckAfterSelectAll(a);
+            uncheckAfterSelectAll(openWithoutScanner(screen));
         }
     }
 
@@ -243,9 +246,7 @@ public class MediaScreensTest extends StorageScreenTest {
         // 409,600 bytes used, of which the song's 300 are 0.07 percent
         ShadowStatFs.registerStats(root, 1000, 900, 900);
         media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/song.mp3", 300));
-        CommonMediaActivity.needRefresh.set(false);
-        AllAudioActivity a = Robolectric.buildActivity(AllAudioActivity.class).setup().get();
-        idle();
+        AllAudioActivity a = openWithoutScanner(AllAudioActivity.class);
         assertEquals(0.07f, (Float) ReflectionHelpers.getField(a.progressView, "progressValue"), 0f);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    /** Set once a banner load has been requested through {@link #a(d)}. */
+    /** Set once a banner load has been requested through {@link #loadAd(AdRequest)}. */
     public boolean loaded;
 
     public AdView(Context context) {
@@ -22,11 +22,11 @@ public class AdView extends View {
     }
 
     /** Requests a banner for the given request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
     /** Resumes the banner; the stand-in has nothing to resume. */
-    public void a() {
+    public void resume() {
     }
 }

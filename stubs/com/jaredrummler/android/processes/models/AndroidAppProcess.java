@@ -13,24 +13,32 @@ import java.io.InputStream;
  * <p>
  * A process counts as an Android app's when its uid is an app uid (the app id, the uid within its
  * user, is 10000 or more) and its name has the package form (no leading '/', holds a '.', e.g.
- * "com.example.app" or "com.example.app:remote"). Any other process throws {@link b}, which
+ * "com.example.app" or "com.example.app:remote"). Any other process throws {@link NotAndroidAppProcessException}, which
  * AndroidProcesses skips.
  */
 public class AndroidAppProcess {
 
     /** The uid. */
-    public final int b;
+    public final int uid;
     /** The process name (the package name, maybe with a ":suffix"). */
-    public final String c;
+    public final String name;
     /** The pid. */
-    public final int d;
+    public final int pid;
 
-    public AndroidAppProcess(int pid) throws IOException, b {
-        d = pid;
-        c = readName(pid);
-        b = readUid(pid);
-        if (c.length() == 0 || c.startsWith("/") || c.indexOf('.') < 0 || b % 100000 < 10000) {
-            throw new b(pid);
+    public AndroidAppProcess(int pid) throws IOException, NotAndroidAppProcessException {
+        this.pid = pid;
+        name = readName(pid);
+        uid = readUid(pid);
+        if (name.length() == 0 || name.startsWith("/") || name.indexOf('.') < 0 || uid % 100000 < 10000) {
+            throw new NotAndroidAppProcessException(pid);
+        }
+    }
+
+    /** Thrown for a process that is not an Android app's. */
+    public static final class NotAndroidAppProcessException extends Exception {
+
+        public NotAndroidAppProcessException(int pid) {
+            super("Process " + pid + " is not an Android app process");
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
-import com.jaredrummler.android.processes.models.b;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,13 +21,13 @@ public class AndroidProcesses {
      * Gate for both debug log methods below. While false they skip formatting and logging
      * entirely, and nothing in this class sets it to true.
      */
-    private static boolean a = false;
+    private static boolean loggingEnabled = false;
 
     /**
      * Logs a message, for debugging.
      */
-    public static void a(String msg, Object... args) {
-        if (a) {
+    public static void log(String msg, Object... args) {
+        if (loggingEnabled) {
             // String.format runs only when arguments are given, so a message with a literal '%'
             // and no arguments is logged unchanged.
             Log.d("AndroidProcesses", args.length != 0 ? String.format(msg, args) : msg);
@@ -38,8 +37,8 @@ public class AndroidProcesses {
     /**
      * Logs a message with a throwable, for debugging.
      */
-    public static void a(Throwable tr, String msg, Object... args) {
-        if (a) {
+    public static void log(Throwable tr, String msg, Object... args) {
+        if (loggingEnabled) {
             Log.d("AndroidProcesses", args.length != 0 ? String.format(msg, args) : msg, tr);
         }
     }
@@ -49,7 +48,7 @@ public class AndroidProcesses {
      *
      * @return List of {@link AndroidAppProcess} objects
      */
-    public static List<AndroidAppProcess> a() {
+    public static List<AndroidAppProcess> getRunningAppProcesses() {
         List<AndroidAppProcess> processList = new ArrayList<AndroidAppProcess>();
         // Each pid has its own directory under /proc. Entries with other names, such as "self",
         // are filtered out below.
@@ -70,10 +69,10 @@ public class AndroidProcesses {
             try {
                 AndroidAppProcess process = new AndroidAppProcess(pid);
                 processList.add(process);
-            } catch (b e) {
+            } catch (AndroidAppProcess.NotAndroidAppProcessException e) {
                 // ignore
             } catch (IOException e) {
-                a(e, "Error reading from /proc/%d.", pid);
+                log(e, "Error reading from /proc/%d.", pid);
             }
         }
         // May be empty, and holds only the entries whose construction succeeded.
@@ -89,17 +88,17 @@ public class AndroidProcesses {
      * @return List of {@link ActivityManager.RunningAppProcessInfo} storing information on the running
      * processes.
      */
-    public static List<ActivityManager.RunningAppProcessInfo> a(Context context) {
+    public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context context) {
         List<ActivityManager.RunningAppProcessInfo> runningProcessInfo;
         // From Lollipop on, processes are read from /proc. Older releases ask ActivityManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            List<AndroidAppProcess> processes = a();
+            List<AndroidAppProcess> processes = getRunningAppProcesses();
             List<ActivityManager.RunningAppProcessInfo> appProcesses = new ArrayList<ActivityManager.RunningAppProcessInfo>();
             for (AndroidAppProcess process : processes) {
                 // The package list is left null in every entry built here.
-                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo(process.c, process.d, null);
+                ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo(process.name, process.pid, null);
                 // This constructor does not take a uid, so it is copied in afterwards.
-                processInfo.uid = process.b;
+                processInfo.uid = process.uid;
                 appProcesses.add(processInfo);
             }
             runningProcessInfo = appProcesses;

@@ -56,7 +56,7 @@ class LoadProcessesTask extends AsyncTask {
 	protected Exception loadProcesses(String... args) {
 		this.activity.scanner.clear();
 		List processes = AndroidProcesses
-				.a(activity.getApplicationContext());
+				.getRunningAppProcessInfo(activity.getApplicationContext());
 		PackageManager packageManager = this.activity
 				.getApplicationContext().getPackageManager();
 		ActivityManager activityManager = (ActivityManager) activity

@@ -21,7 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
@@ -95,10 +97,10 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 		adView = (AdView) findViewById(R.id.adView);
 
 		if (AdLoader.isAdEnabled(this)) {
-			com.google.android.gms.ads.k.a(getApplicationContext(),
+			MobileAds.initialize(getApplicationContext(),
 					getString(R.string.ad_id));
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 
 		} else {
 
@@ -157,7 +159,7 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 	@Override
 	protected final void onResume() {
 		super.onResume();
-		adView.a();
+		adView.resume();
 		onResumeLoad();
 	}
 

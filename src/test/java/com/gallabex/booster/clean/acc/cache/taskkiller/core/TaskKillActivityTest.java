@@ -11,7 +11,6 @@ import android.os.Debug;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
-import com.jaredrummler.android.processes.models.b;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +46,13 @@ public class TaskKillActivityTest {
         AndroidAppProcess process;
 
         @Implementation
-        protected void __constructor__(int pid) throws b {
+        protected void __constructor__(int pid) throws AndroidAppProcess.NotAndroidAppProcessException {
             if (!RUNNING.containsKey(pid)) {
-                throw new b(pid);
+                throw new AndroidAppProcess.NotAndroidAppProcessException(pid);
             }
-            ReflectionHelpers.setField(process, "b", 10_000 + pid);
-            ReflectionHelpers.setField(process, "c", RUNNING.get(pid));
-            ReflectionHelpers.setField(process, "d", pid);
+            ReflectionHelpers.setField(process, "uid", 10_000 + pid);
+            ReflectionHelpers.setField(process, "name", RUNNING.get(pid));
+            ReflectionHelpers.setField(process, "pid", pid);
         }
     }
 

@@ -16,13 +16,13 @@ public class ProcessUtil {
 
     public static synchronized int[] getPids(String packageName) {
         if (processes == null) {
-            processes = AndroidProcesses.a();
+            processes = AndroidProcesses.getRunningAppProcesses();
         }
         List<Integer> pids = new ArrayList<Integer>();
         for (AndroidAppProcess process : processes) {
             // A sub-process name such as "pkg:remote" belongs to "pkg".
-            if (process.c != null && process.c.split(":")[0].equals(packageName)) {
-                pids.add(process.d);
+            if (process.name != null && process.name.split(":")[0].equals(packageName)) {
+                pids.add(process.pid);
             }
         }
         int[] result = new int[pids.size()];

@@ -20,7 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
@@ -125,9 +127,9 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 		// Without ads, the panel holder is pinned to the parent bottom and the ad view is taken
 		// out of the layout with GONE.
 		if (AdLoader.isAdEnabled(this)) {
-			com.google.android.gms.ads.k.a(this.getApplicationContext(), getString(R.string.ad_id));
-			com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.f().a();
-			adView.a(adRequest);
+			MobileAds.initialize(this.getApplicationContext(), getString(R.string.ad_id));
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		} else {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adHolder
 					.getLayoutParams();
@@ -459,6 +461,6 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.a();
+		adView.resume();
 	}
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for the ad service's start-up entry, not the real library. Nothing to set up.
  */
-public class k {
+public class MobileAds {
 
     /** Starts the ad service for the given app id. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

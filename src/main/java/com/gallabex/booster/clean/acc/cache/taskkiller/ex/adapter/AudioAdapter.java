@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 /**
- * Shows AudioItem rows with a fixed audio icon, the title and the path.
+ * Shows MediaItem rows with a fixed audio icon, the title and the path.
  */
 public class AudioAdapter extends BaseListAdapter{
 
@@ -45,7 +45,7 @@ public class AudioAdapter extends BaseListAdapter{
 	            holder = (AudioItemHolder) v.getTag();
 	        }
 	      
-	        AudioItem item = (AudioItem) items.get(position);
+	        MediaItem item = (MediaItem) items.get(position);
 	        
 	        // Concatenating with "" turns a null title into the text "null" instead of throwing.
 	        holder.title.setText(""+item.title);
@@ -57,14 +57,14 @@ public class AudioAdapter extends BaseListAdapter{
 	        holder.description.setText(""+item.path);
 	         
 	        // Both branches are needed to reset recycled rows.
-	        if(((AudioItem) items.get(position)).selected){
+	        if(item.selected){
 	        	holder.checkBox.setSelected(true);
 	        }else{
 	        	 holder.checkBox.setSelected(false);
 	        }
 	        
 	        // New listeners on each bind keep clicks tied to the position shown now.
-	        holder.description.setOnClickListener(new ImageItemClickListener(this, position));
+	        holder.description.setOnClickListener(new MediaItemClickListener(this, position));
 	        holder.checkBox.setOnClickListener(new AudioCheckListener(this,position));
 	        
 	        return v;

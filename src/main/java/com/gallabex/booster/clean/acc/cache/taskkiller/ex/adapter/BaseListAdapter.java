@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,13 +55,13 @@ abstract public class BaseListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Casts every item to AudioItem, so a subclass that calls this must hold only AudioItem
+	 * Casts every item to MediaItem, so a subclass that calls this must hold only MediaItem
 	 * objects.
 	 */
 	public void selectAll(boolean select){
 		allSelected.set(select);
 		for(int i=0;i<getCount();i++){
-			((AudioItem)items.get(i)).selected=select;
+			((MediaItem)items.get(i)).selected=select;
 		}
 		notifyDataSetChanged();
 	}

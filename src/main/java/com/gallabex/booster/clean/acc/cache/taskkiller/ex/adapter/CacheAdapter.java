@@ -69,7 +69,7 @@ public class CacheAdapter extends BaseAdapter {
 		} else {
 			holder = (CacheItemHolder) v.getTag();
 		}
-		CacheItem item = (CacheItem) getItemAt(position);
+		CacheItem item = getItemAt(position);
 
 		holder.title.setText("" + item.label);
 
@@ -94,7 +94,7 @@ public class CacheAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(new CacheCheckListener(this,position));
 		
 		// Both branches are needed to reset recycled rows.
-		if (((CacheItem)items.get(position)).selected) {
+		if (item.selected) {
 			holder.checkBox.setSelected(true);
 		} else {
 			holder.checkBox.setSelected(false);
@@ -111,7 +111,7 @@ public class CacheAdapter extends BaseAdapter {
 	}
 
 	public CacheItem getItemAt(int position) {
-		// Unlike AppListAdapter, this has no bounds check, so an out-of-range position throws.
+		// Unlike FileListAdapter, this has no bounds check, so an out-of-range position throws.
 		return (CacheItem) items.get(position);
 	}
 

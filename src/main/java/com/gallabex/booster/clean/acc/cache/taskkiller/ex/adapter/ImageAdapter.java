@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.ImageLoader;
 
 /**
- * Shows AudioItem rows whose path is loaded as an image into the row icon.
+ * Shows MediaItem rows whose path is loaded as an image into the row icon.
  */
 public class ImageAdapter extends BaseListAdapter{
 	
@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseListAdapter{
 	            holder = (ImageItemHolder) v.getTag();
 	        }
 	      
-	        AudioItem item = (AudioItem)items.get(position);
+	        MediaItem item = (MediaItem)items.get(position);
 	        
 	        holder.title.setText(""+item.title);
 	        
@@ -56,13 +56,13 @@ public class ImageAdapter extends BaseListAdapter{
 	        holder.description.setText(""+item.path);
 	         
 	        // Both branches are needed to reset recycled rows.
-	        if(((AudioItem)items.get(position)).selected){
+	        if(item.selected){
 	        	holder.checkBox.setSelected(true);
 	        }else{
 	        	 holder.checkBox.setSelected(false);
 	        }
 	        
-	        holder.description.setOnClickListener(new ImageItemClickListener(this, position));
+	        holder.description.setOnClickListener(new MediaItemClickListener(this, position));
 	        holder.checkBox.setOnClickListener(new ImageCheckListener(this,position));
 
 	        // Runs after the placeholder is set, so the loaded image is the one that stays.

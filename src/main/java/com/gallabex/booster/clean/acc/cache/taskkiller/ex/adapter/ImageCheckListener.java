@@ -2,10 +2,10 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter;
 
 import android.view.View;
 
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 /**
- * Toggles the box, stores the new state in the AudioItem, then reports it as type 1.
+ * Toggles the box, stores the new state in the MediaItem, then reports it as type 1.
  */
 class ImageCheckListener implements View.OnClickListener{
 final ImageAdapter adapter;
@@ -22,7 +22,7 @@ public void onClick(View v) {
 	
     // The toggle must come before the read on the next line.
     v.setSelected(!v.isSelected());
-    ((AudioItem) adapter.items.get(position)).selected=v.isSelected();
+    ((MediaItem) adapter.items.get(position)).selected=v.isSelected();
     if(adapter.listener!=null){
     	// 1 marks a click on the check box
     	adapter.listener.onSelectionChanged(v.isSelected(), null,1,position);

@@ -69,7 +69,7 @@ public class SelectableAdapter extends BaseAdapter {
 		} else {
 			holder = (SelectableItemHolder) v.getTag();
 		}
-		CacheItem item = (CacheItem) getItemAt(position);
+		CacheItem item = getItemAt(position);
 
 		holder.title.setText("" + item.label);
 
@@ -81,7 +81,7 @@ public class SelectableAdapter extends BaseAdapter {
 		
 		holder.description.setOnClickListener(new SelectableItemClickListener(this,position));
 		// Both branches are needed to reset recycled rows.
-		if (((CacheItem)items.get(position)).selected) {
+		if (item.selected) {
 			holder.checkBox.setSelected(true);
 		} else {
 			holder.checkBox.setSelected(false);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.BaseListAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.ImageAdapter;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 /**
  * Image screen, listed through ImageAdapter and backed by the external image store.
@@ -42,9 +42,9 @@ public class AllImageMainActivity extends CommonMediaActivity {
 
 
     @Override
-    protected void updateProgress(int position) {
+    protected void onItemClicked(int position) {
         // A tapped image opens in the app's own viewer.
-        AudioItem item = (AudioItem) adapter.getItem(position);
+        MediaItem item = (MediaItem) adapter.getItem(position);
         if (item != null) {
             Intent intent = new Intent(this, ViewImageActivity.class);
             intent.putExtra("filepath", item.path);

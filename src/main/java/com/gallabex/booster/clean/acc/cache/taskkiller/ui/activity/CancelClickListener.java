@@ -9,7 +9,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Only closes dialog 4; unlike RefreshClickListener, no data is reloaded.
+	 * Only closes dialog 4; unlike DeleteConfirmListener, nothing is deleted.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.BaseListAdapter;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaStoreQuery;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
                 // From API 19 apps may not send ACTION_MEDIA_MOUNTED, and a single-path scan sends no
                 // scanner-finished broadcast, so the storage root is scanned through the scanner
                 // connection, whose onScanCompleted starts the load.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     File file = Environment.getExternalStorageDirectory();
                     MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, this);
                 } else {
@@ -179,11 +179,11 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
     }
 
     @Override
-    protected void updateProgress(int position) {
+    protected void onItemClicked(int position) {
         try {
             // Opens the item with a viewer chosen by file extension. If the MIME type is unknown,
             // the intent carries no data. Any failure, including no matching activity, is ignored.
-            AudioItem item = (AudioItem) adapter.getItem(position);
+            MediaItem item = (MediaItem) adapter.getItem(position);
             if (item != null) {
                 File f = new File(item.path);
 
@@ -211,11 +211,11 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
     @Override
     public void onClick(View v) {
         // Select-all toggle. Every row follows it, and activeCount becomes the row count or 0 so
-        // that setLoading can keep the toggle in step.
+        // that updateSelectAll can keep the toggle in step.
         v.setSelected(!v.isSelected());
         adapter.selectAll(v.isSelected());
 
-        setDeleteButtonEnabled(v.isSelected() ? true : false);
+        setDeleteButtonEnabled(v.isSelected());
         if (v.isSelected()) {
             activeCount.set(adapter.getCount());
         } else {
@@ -263,7 +263,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
 
 
     @Override
-    protected void refreshData() {
+    protected void deleteChecked() {
 
         final List items = adapter.getItems();
 
@@ -275,7 +275,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
 
             // For each selected item whose file exists, the file is deleted. Its store row is
             // removed only if the file delete succeeded.
-            for (AudioItem item : (List<AudioItem>) items) {
+            for (MediaItem item : (List<MediaItem>) items) {
 
                 if (item.selected) {
                     File sel = new File(item.path);
@@ -310,7 +310,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
     }
 
     @Override
-    protected void setLoading(boolean setSelected) {
+    protected void updateSelectAll(boolean checked) {
 
         Log.i("tag", "adapter count = " + adapter.getCount());
         Log.i("tag", "selected count = " + activeCount.get());

@@ -106,7 +106,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
     }
 
     @Override
-    protected void updateProgress(int position) {
+    protected void onItemClicked(int position) {
         selectAllView.setSelected(false);
         setDeleteButtonEnabled(false);
 
@@ -161,7 +161,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                 }
                 // "-a" also lists "." and "..". These, like subfolders, are directories and are
                 // not counted.
-                if (isCacheFileProcess.get() == true) {
+                if (isCacheFileProcess.get()) {
                     File subFile = new File(lastFoldPath + "/" + line);
                     if (!subFile.isDirectory()) {
                         totalSize += subFile.length();
@@ -169,7 +169,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                     }
                 }
 
-                if (isOtherFileProcess.get() == true)//other file
+                if (isOtherFileProcess.get())//other file
                 {
 
                 }
@@ -186,7 +186,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
 
                     // Only the last path segment is tested. For example,
                     // ".../Android/data/x/cache" matches on "cache".
-                    if (openMarketSearch(folderFilter)) {
+                    if (isJunkFolderName(folderFilter)) {
                         isCacheFileProcess.set(true);
 
                         item = new CacheItem();
@@ -207,7 +207,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                     isEmptyDirectory.set(true);
                     isOtherFileProcess.set(false);
 
-                    if (isCacheFileProcess.get() == true) {
+                    if (isCacheFileProcess.get()) {
                         // A matching folder with no regular files is not listed.
                         if (count > 0) {
                             item.count = count;
@@ -245,7 +245,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
     }
 
     // Whether the folder name looks like a cache, temp, trash or download folder
-    private boolean openMarketSearch(String filter) {
+    private boolean isJunkFolderName(String filter) {
         // The substring test is case-sensitive: "MyCache" does not match, but "precache" and
         // "downloads" do.
         if (filter.contains("imagecache") || filter.contains(".thumbnails") || filter.contains("cache") || filter.contains("temp") || filter.contains("trash") || filter.contains("download")) {
@@ -268,7 +268,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
             v.setSelected(!v.isSelected());
             junkAdapter.selectAll(v.isSelected());
 
-            setDeleteButtonEnabled(v.isSelected() ? true : false);
+            setDeleteButtonEnabled(v.isSelected());
             if (v.isSelected()) {
                 activeCount.set(junkAdapter.getCount());
             } else {
@@ -283,7 +283,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
     }
 
     @Override
-    protected void refreshData() {
+    protected void deleteChecked() {
 
         // Deletion works on a copy of the adapter's list, which then replaces the old list through
         // setItems.
@@ -291,7 +291,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
 
         statusText.setText(getString(R.string.deleting));
 
-        ArrayList delList = new ArrayList<>();
+        ArrayList<CacheItem> deletedItems = new ArrayList<>();
 
         boolean result;
 
@@ -311,7 +311,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
                     // stay listed.
                     if (result) {
                         Log.d("de", "set deletePosition add = " + i);
-                        delList.add(item);
+                        deletedItems.add(item);
                     }
                     Log.d("de", "is delete = " + result);
                     Log.d("de", "sel = " + sel.getAbsolutePath());
@@ -323,7 +323,7 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
 
 
         // Entries are removed after the loop so that the indexed walk above is not disturbed.
-        for (CacheItem ci : (ArrayList<CacheItem>) delList) {
+        for (CacheItem ci : deletedItems) {
 
             Log.d("de", "get deletePosition add = ");
 
@@ -363,13 +363,13 @@ public class JunkMainActivity extends SDTabFunctionActivity implements View.OnCl
 
     @Override
     public void onAppInBackground() {
-        Log.d(this.getClass().getSimpleName().toString(), "onBackgroundListener");
+        Log.d(this.getClass().getSimpleName(), "onBackgroundListener");
         // Marks the list for a fresh scan on the next onResume.
         loadingFlag.set(true);
     }
 
     @Override
-    protected void setLoading(boolean setSelected) {
+    protected void updateSelectAll(boolean checked) {
 
         // The toggle shows as checked only when every row is counted active, which includes 0 of
         // 0.

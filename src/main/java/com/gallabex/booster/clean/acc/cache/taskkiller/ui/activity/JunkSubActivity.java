@@ -118,15 +118,15 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void deleteChecked() {
 		// The adapter's list is cloned so its items can be removed without changing the list the
 		// adapter holds. Removal waits for the second loop so indices stay valid during the first.
 		ArrayList<CacheItem> fileItems = (ArrayList<CacheItem>) junkAdapter.getItems()
 				.clone();
 		statusText.setText(getString(R.string.deleting));
-		ArrayList<CacheItem> deletePosition = new ArrayList<CacheItem>();
+		ArrayList<CacheItem> deletedItems = new ArrayList<CacheItem>();
 		for (int x = 0; x < fileItems.size(); x++) {
-			CacheItem item = (CacheItem) fileItems.get(x);
+			CacheItem item = fileItems.get(x);
 
 			if (item.selected) {
 				// Here key is the full path, built as directory + "/" + name while scanning.
@@ -140,7 +140,7 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 					// Items whose file is already gone or failed to delete stay in the list.
 					if (res) {
 						Log.d("de", "set deletePosition add = " + x);
-						deletePosition.add(item);
+						deletedItems.add(item);
 					}
 					Log.d("de", "is delete = " + res);
 					Log.d("de", "sel = " + sel.getAbsolutePath());
@@ -148,7 +148,7 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 			}
 
 		}
-		for (CacheItem item : deletePosition) {
+		for (CacheItem item : deletedItems) {
 			Log.d("de", "get deletePosition add = ");
 			fileItems.remove(item);
 		}
@@ -167,19 +167,19 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 	}
 
 	@Override
-	public void updateProgress(int num) {
+	public void onItemClicked(int position) {
 
 	}
 
 	@Override
 	public void onAppInBackground() {
-		Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+		Log.d(getClass().getSimpleName(), "onBackgroundListener");
 		// Marks that the screen should reload when it is resumed.
 		loadingFlag.set(true);
 	}
 
 	@Override
-	protected void setLoading(boolean loading) {
+	protected void updateSelectAll(boolean checked) {
 		// The argument is ignored. An empty list with activeCount 0 also shows select-all as on.
 		if (junkAdapter.getCount() == activeCount.get())
 			selectAllView.setSelected(true);
@@ -192,7 +192,7 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 	 * "/sdcard/x:" followed by "a.log" gives key "/sdcard/x/a.log". The "." and ".." that -a
 	 * lists and the blank line that ends a folder are skipped: they are not files of the folder.
 	 */
-	void openMarketSearch(String srcJunkFolder) {
+	void scanFolder(String srcJunkFolder) {
 
 		String cmd = "ls -a -R " + srcJunkFolder;
 
@@ -210,12 +210,12 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 
 		try {
 			String line = "";
-			AtomicBoolean dirEnded = new AtomicBoolean(false);
+			AtomicBoolean inDirListing = new AtomicBoolean(false);
 			AtomicBoolean end = new AtomicBoolean();
 			while ((line = br.readLine()) != null) {
 				// The check comes before header detection, so the header line itself is never
 				// added as an item.
-				if (dirEnded.get() && !line.equals("") && !line.equals(".") && !line.equals("..")) {
+				if (inDirListing.get() && !line.equals("") && !line.equals(".") && !line.equals("..")) {
 					CacheItem obj = new CacheItem();
 					obj.label = line;
 					obj.key = src + "/" + line;
@@ -234,13 +234,13 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 				// "ls -R" starts the listing of each directory with a "path:" line
 				if (line.endsWith(":")) {
 					src = line.replace(":", "");
-					dirEnded.set(true);
+					inDirListing.set(true);
 				}
 
 				// and ends it with an empty line
 				if (line.equals("")) {
 					end.set(true);
-					dirEnded.set(false);
+					inDirListing.set(false);
 					handler.sendEmptyMessage(refreshWhat);
 				}
 

@@ -28,7 +28,7 @@ class JunkSubScanTask extends AsyncTask<String, Void, Exception> {
 	 */
 	protected Exception scanSubJunk(String... params) {
 		String selectedPath = params[0];
-		activity.openMarketSearch(selectedPath);
+		activity.scanFolder(selectedPath);
 		return null;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ProgressThread;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.TaskKillListener;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.AppListAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.FileListAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileBrowser;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileItem;
 import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileTypeHelper;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
  */
 public class MainActivity extends SDTabFunctionActivity implements View.OnClickListener {
 
-	AppListAdapter fileAdapter;
+	FileListAdapter fileAdapter;
 	private ListView fileList;
 	ImageView selectAllView;
-	FileBrowser scanHelper;
+	FileBrowser fileBrowser;
 
 	@Override
 	protected void initData() {
@@ -44,14 +44,14 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 	protected void setupViews(final Bundle savedInstanceState) {
 		statusText = (TextView) findViewById(R.id.text_view);
 		progressView = (CircularProgressView) findViewById(R.id.progressBar1);
-		fileAdapter = new AppListAdapter(this);
-		scanHelper = new FileBrowser(this, fileAdapter, statusText, progressView);
+		fileAdapter = new FileListAdapter(this);
+		fileBrowser = new FileBrowser(this, fileAdapter, statusText, progressView);
 		fileList = (ListView) findViewById(R.id.lv_file_list);
 		fileList.setAdapter(fileAdapter);
 		// The root listing is loaded before the progress thread starts, which receives the storage
-		// percent reported by scanHelper.
-		scanHelper.navigateToRoot(this);
-		progressThread = new ProgressThread(uiHandler, scanHelper.getStoragePercent());
+		// percent reported by fileBrowser.
+		fileBrowser.navigateToRoot(this);
+		progressThread = new ProgressThread(uiHandler, fileBrowser.getStoragePercent());
 		progressThread.start();
 		selectAllView = (ImageView) findViewById(R.id.select_all);
 		selectAllView.setOnClickListener(this);
@@ -111,9 +111,9 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void updateProgress(int num) {
+	protected void onItemClicked(int position) {
 		/** Opens the selected item */
-		scanHelper.openItem(this, num);
+		fileBrowser.openItem(this, position);
 		// The listing changes after an item opens, so any earlier selection no longer applies.
 		selectAllView.setSelected(false);
 		setDeleteButtonEnabled(false);
@@ -126,7 +126,7 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// When navigateUp reports that it moved up, super is skipped, so Back does not leave
 			// the activity.
-			if (scanHelper.navigateUp(this))
+			if (fileBrowser.navigateUp(this))
 				return false;
 		}
 
@@ -134,13 +134,13 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void deleteChecked() {
 		ArrayList<FileItem> fileItems = (ArrayList<FileItem>) fileAdapter.getItems()
 				.clone();
 		statusText.setText(getString(R.string.deleting));
-		ArrayList<FileItem> deletePosition = new ArrayList<FileItem>();
+		ArrayList<FileItem> deletedItems = new ArrayList<FileItem>();
 		for (int x = 0; x < fileItems.size(); x++) {
-			FileItem item = (FileItem) fileItems.get(x);
+			FileItem item = fileItems.get(x);
 
 			if (item.selected) {
 				// FileItem holds its File directly, so no path is built here.
@@ -153,7 +153,7 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 						res = sel.delete();
 					if (res) {
 						Log.d("de", "set deletePosition add = " + x);
-						deletePosition.add(item);
+						deletedItems.add(item);
 					}
 					Log.d("de", "is delete = " + res);
 					Log.d("de", "sel = " + sel.getAbsolutePath());
@@ -161,7 +161,7 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 			}
 
 		}
-		for (FileItem item : deletePosition) {
+		for (FileItem item : deletedItems) {
 			Log.d("de", "get deletePosition add = ");
 			fileItems.remove(item);
 		}
@@ -180,7 +180,7 @@ public class MainActivity extends SDTabFunctionActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void setLoading(boolean loading) {
+	protected void updateSelectAll(boolean checked) {
 		// An empty list always shows select-all as off, even when activeCount is 0.
 		if (fileAdapter.getCount() != 0)
 			if (fileAdapter.getCount() == activeCount.get())

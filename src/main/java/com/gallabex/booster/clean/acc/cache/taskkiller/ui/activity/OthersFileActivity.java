@@ -80,13 +80,13 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void deleteChecked() {
 		ArrayList<CacheItem> fileItems = (ArrayList<CacheItem>) othersAdapter.getItems()
 				.clone();
 		statusText.setText("Deleteing..");
-		ArrayList<CacheItem> deletePosition = new ArrayList<CacheItem>();
+		ArrayList<CacheItem> deletedItems = new ArrayList<CacheItem>();
 		for (int x = 0; x < fileItems.size(); x++) {
-			CacheItem item = (CacheItem) fileItems.get(x);
+			CacheItem item = fileItems.get(x);
 
 			if (item.selected) {
 				// For these items, key is the directory and label is the name, so the path is
@@ -100,7 +100,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 						res = sel.delete();
 					if (res) {
 						Log.d("de", "set deletePosition add = " + x);
-						deletePosition.add(item);
+						deletedItems.add(item);
 					}
 					Log.d("de", "is delete = " + res);
 					Log.d("de", "sel = " + sel.getAbsolutePath());
@@ -108,7 +108,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 			}
 
 		}
-		for (CacheItem item : deletePosition) {
+		for (CacheItem item : deletedItems) {
 			Log.d("de", "get deletePosition add = ");
 			fileItems.remove(item);
 		}
@@ -169,7 +169,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 	}
 
 	@Override
-	protected void updateProgress(int num) {
+	protected void onItemClicked(int position) {
 
 	}
 
@@ -204,7 +204,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 	}
 
 	@Override
-	protected void setLoading(boolean loading) {
+	protected void updateSelectAll(boolean checked) {
 		if (othersAdapter.getCount() == activeCount.get())
 			selectAllView.setSelected(true);
 		else
@@ -214,7 +214,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 
 	@Override
 	public void onAppInBackground() {
-		Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+		Log.d(getClass().getSimpleName(), "onBackgroundListener");
 		loadingFlag.set(true);
 	}
 
@@ -239,7 +239,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 
 		try {
 			String line = "";
-			AtomicBoolean dirEnded = new AtomicBoolean();
+			AtomicBoolean inDirListing = new AtomicBoolean();
 			AtomicBoolean end = new AtomicBoolean();
 			while ((line = br.readLine()) != null) {
 				// A scan cancelled on pause stops here and adds nothing more.
@@ -247,7 +247,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 					return;
 				}
 				String tmp = "";
-				if (dirEnded.get()) {
+				if (inDirListing.get()) {
 					tmp = line;
 					// The extension is whatever follows the last dot after the last separator.
 					// "notes.txt" gives "txt", and ".nomedia" gives "nomedia". Names without a dot
@@ -275,7 +275,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 								obj.index = FileTypeHelper.getInstance()
 										.getFileType(extension);
 								obj.label = line;
-								// Only the directory is stored in key. refreshData joins it with
+								// Only the directory is stored in key. deleteChecked joins it with
 								// label.
 								obj.key = src;
 								totalSize += file.length();
@@ -288,14 +288,14 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 				// "ls -R" starts the listing of each directory with a "path:" line
 				if (line.endsWith(":")) {
 					tmp = line;
-					dirEnded.set(true);
+					inDirListing.set(true);
 					src = tmp.replace(":", "");
 				}
 
 				// and ends it with an empty line
 				if (line.equals("")) {
 					end.set(true);
-					dirEnded.set(false);
+					inDirListing.set(false);
 					// A refresh is posted after each directory's listing is complete.
 					handler.sendEmptyMessage(refreshWhat);
 

@@ -14,14 +14,14 @@ class ProgressHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int total = msg.arg1;
-		int progress = msg.arg2;
-		Log.d("Progress Handler", "Progress = " + total+ " Total = "+ progress);
+		int progress = msg.arg1;
+		int max = msg.arg2;
+		Log.d("Progress Handler", "Progress = " + progress+ " Total = "+ max);
 		Log.d("Progress Handler", "inside");
 		// arg1 drives the progress view; whenever arg1 exceeds arg2 the progress thread is reset
 		// to 0.
-		activity.progressView.setProgress(total);
-		if(total > progress){
+		activity.progressView.setProgress(progress);
+		if(progress > max){
 			activity.progressThread.setRunning(0);
 		}
 

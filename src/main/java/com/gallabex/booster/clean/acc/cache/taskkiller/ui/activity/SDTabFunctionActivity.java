@@ -62,7 +62,7 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 
 	private BasicPopupMenu optionsPopup;
 
-	protected abstract void updateProgress(int progress);
+	protected abstract void onItemClicked(int position);
 
 	protected abstract void setupViews(Bundle savedInstanceState);
 
@@ -74,9 +74,9 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 
 	protected abstract void loadLayout();
 
-	protected abstract void refreshData();
+	protected abstract void deleteChecked();
 
-	protected abstract void setLoading(boolean loadingFlag);
+	protected abstract void updateSelectAll(boolean checked);
 
 	/**
 	 * This is static, so one selection count is shared by every instance and subclass and outlives
@@ -120,7 +120,7 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 		registerCallback(this);
 		initOptionsPopup();
 
-		View adHolder = (View) findViewById(R.id.bottom_pannel_holder);
+		View adHolder = findViewById(R.id.bottom_pannel_holder);
 
 		adView = (AdView) findViewById(R.id.adView);
 
@@ -276,12 +276,11 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 	}
 
 	@Override
-	public void onSelectionChanged(boolean isChecked, String fileName,
-			int filesize, int progress) {
-		// A zero file size marks a progress tick rather than a selection change.
-		if (filesize == 0) {
-			// progress
-			updateProgress(progress);
+	public void onSelectionChanged(boolean isChecked, String uid,
+			int selectionType, int position) {
+		// Selection type 0 marks a tap on the row text rather than a check change.
+		if (selectionType == 0) {
+			onItemClicked(position);
 
 		} else {
 			// A check adds one and an uncheck removes one. The delete button stays enabled while
@@ -293,7 +292,7 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 			} else {
 				setDeleteButtonEnabled(false);
 			}
-			setLoading(isChecked);
+			updateSelectAll(isChecked);
 		}
 	}
 
@@ -400,7 +399,7 @@ public abstract class SDTabFunctionActivity extends Activity implements TaskKill
 			builder.setTitle(getString(R.string.alert_dlg))
 					.setMessage(getString(R.string.delete_file_permanant))
 					.setPositiveButton(getString(R.string.yes),
-							new RefreshClickListener(this))
+							new DeleteConfirmListener(this))
 					.setNegativeButton(getString(R.string.no),
 							new CancelClickListener(this));
 			dialog = builder.create();

@@ -56,11 +56,11 @@ final class AppListLoader {
 		}
 	}
 
-	/** Type 0 sorts by label, 1-4 by sizes (see SortComparator); dir 1 ascending, -1 descending. */
+	/** Type 0 sorts by label, 1-4 by sizes (see SizeComparator); dir 1 ascending, -1 descending. */
 	@SuppressWarnings("unchecked")
 	synchronized void sort(int type, int dir) {
-		final Comparator<AppEntry> comparator = type == 0 ? new PackageNameComparator(dir)
-				: new SortComparator(type, dir);
+		final Comparator<AppEntry> comparator = type == 0 ? new LabelComparator(dir)
+				: new SizeComparator(type, dir);
 		Collections.sort(list, comparator);
 	}
 }

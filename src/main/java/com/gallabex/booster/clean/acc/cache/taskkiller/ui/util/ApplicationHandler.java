@@ -66,16 +66,16 @@ class ApplicationHandler extends Handler {
 			}
 			case 3: {
 				// Code 2 is queued before the export starts; arg2 == 1 becomes the boolean flag
-				// for exportApp.
+				// for shareList.
 				sendEmptyMessage(2);
-				PrefsHelper.exportApp((String) msg.obj, "Android Applications - ", manager,
+				PrefsHelper.shareList((String) msg.obj, "Android Applications - ", manager,
 						msg.arg2 == 1);
 				break;
 			}
 			case 4: {
 				sendEmptyMessage(2);
 
-				PrefsHelper.startExport(this, manager, (String) msg.obj, msg.arg1,
+				PrefsHelper.saveList(this, manager, (String) msg.obj, msg.arg1,
 						"android_applications");
 				break;
 			}

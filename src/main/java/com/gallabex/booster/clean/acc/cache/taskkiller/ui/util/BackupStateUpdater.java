@@ -80,7 +80,7 @@ final class BackupStateUpdater extends Thread {
 			}
 			
 			final ApplicationInfo ai = ((AppEntry) this.items.get(i)).info;
-			final AppEntry origAppEntry = (AppEntry) this.loader.map.get(ai.packageName);
+			final AppEntry origAppEntry = this.loader.map.get(ai.packageName);
 			
 			// Apps the loader no longer knows by package name are skipped and keep their old
 			// status.

@@ -14,20 +14,20 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.PrefUtil;
 import com.gallabex.booster.clean.acc.cache.taskkiller.core.prefs.SdCardUtil;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.view.CircularProgressView;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.AppListAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter.FileListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 
 public class FileBrowser {
-	AppListAdapter adapter = null;
+	FileListAdapter adapter = null;
 	private int storagePercent = 0;
 
 	protected CircularProgressView progressView;
 
 	TextView pathView;
 
-	public FileBrowser(Activity activity, AppListAdapter appAdapter, TextView tv, CircularProgressView p) {
+	public FileBrowser(Activity activity, FileListAdapter appAdapter, TextView tv, CircularProgressView p) {
 		this.adapter = appAdapter;
 		this.progressView = p;
 		this.pathView = tv;
@@ -179,7 +179,7 @@ public class FileBrowser {
 
 		// Directories get FOLDER (11) without an extension lookup.
 		if (file.isDirectory())
-			fileItem.fileType = 11;
+			fileItem.fileType = FileTypeHelper.FOLDER;
 		else {
 			String extension = FileTypeHelper.getInstance().getExtension(
 					file.getAbsolutePath());

@@ -125,8 +125,8 @@ public class ImageLoader {
 		 * Here we get the last path that we should load into the view. If it
 		 * isn't the same as the path in the request, then we just ignore it.
 		 */
-		String lastHash = (String) viewTags.get(request.view);
-		return lastHash == null || !lastHash.equals(request.path);
+		String lastPath = (String) viewTags.get(request.view);
+		return lastPath == null || !lastPath.equals(request.path);
 	}
 
 	public void clearCache() {

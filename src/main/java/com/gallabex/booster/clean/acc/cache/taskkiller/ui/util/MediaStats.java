@@ -57,7 +57,7 @@ public class MediaStats {
 			c.moveToFirst();
 			List list = new ArrayList();
 			do {
-				final AudioItem item = buildAudioItem(c);
+				final MediaItem item = buildAudioItem(c);
 				if (item != null) {
 					list.add(item);
 				}
@@ -73,7 +73,7 @@ public class MediaStats {
 			c.moveToFirst();
 			List list = new ArrayList();
 			do {
-				final AudioItem item = buildVideoItem(c);
+				final MediaItem item = buildVideoItem(c);
 				if (item != null) {
 					list.add(item);
 				}
@@ -93,7 +93,7 @@ public class MediaStats {
             c.moveToFirst();
             list = new ArrayList();
             do {
-                final AudioItem item = buildFileItem(c);
+                final MediaItem item = buildFileItem(c);
                 if (item != null) {
                     list.add(item);
                 }
@@ -109,12 +109,12 @@ public class MediaStats {
 	 *            The cursor
 	 * @return The video item
 	 */
-	private AudioItem buildVideoItem(final Cursor c) {
+	private MediaItem buildVideoItem(final Cursor c) {
 		// A null return drops the row: names of 4 characters or fewer, and names containing
 		// neither ".3gp" nor ".mp4".
-		AudioItem item = null;
+		MediaItem item = null;
 		if (c != null) {
-			final AudioItem i = new AudioItem();
+			final MediaItem i = new MediaItem();
 			final int idCol = c.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
 			final String test = c.getString(idCol);
 			i.setMediaId(test);
@@ -180,10 +180,10 @@ public class MediaStats {
 	 *            The cursor
 	 * @return The audio item
 	 */
-	private AudioItem buildAudioItem(final Cursor c) {
-		AudioItem item = null;
+	private MediaItem buildAudioItem(final Cursor c) {
+		MediaItem item = null;
 		if (c != null) {
-			final AudioItem i = new AudioItem();
+			final MediaItem i = new MediaItem();
 			final String test = c.getString(c
 					.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID));
 			i.setMediaId(test);
@@ -229,10 +229,10 @@ public class MediaStats {
      * @param c The cursor
      * @return The file item
      */
-    private AudioItem buildFileItem(final Cursor c) {
-        AudioItem item = null;
+    private MediaItem buildFileItem(final Cursor c) {
+        MediaItem item = null;
         if (c != null) {
-            final AudioItem i = new AudioItem();
+            final MediaItem i = new MediaItem();
             final String test = c.getString(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
             i.setMediaId(test);
             final String t = c.getString(c.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));

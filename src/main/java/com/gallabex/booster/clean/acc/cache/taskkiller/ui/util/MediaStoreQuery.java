@@ -15,13 +15,13 @@ public class MediaStoreQuery {
 			MediaStore.Video.Media.DATA };
 
 	private String[] audioProjection = { BaseColumns._ID,
-			MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DISPLAY_NAME,
-			MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION,
-			MediaStore.Video.Media.DATA };
+			MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME,
+			MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION,
+			MediaStore.Audio.Media.DATA };
 
 	private String[] imageProjection = { BaseColumns._ID,
-			MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DISPLAY_NAME,
-			MediaStore.Video.Media.SIZE,
+			MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DISPLAY_NAME,
+			MediaStore.Images.Media.SIZE,
 			MediaStore.Images.Media.DATA };
 
 	public MediaStoreQuery(Context context) {

@@ -46,7 +46,7 @@ final class PrefsHelper {
 	}
 
 	/** Shares the list text through a chooser; the subject is the prefix and the date. */
-	static void exportApp(String content, String subjectPrefix, ApplicationManager manager,
+	static void shareList(String content, String subjectPrefix, ApplicationManager manager,
 			boolean html) {
 		final Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType(html ? "text/html" : "text/plain");
@@ -60,7 +60,7 @@ final class PrefsHelper {
 	 * Saves the list text of count apps as name.txt in the export folder and posts the outcome as
 	 * a toast (code 5).
 	 */
-	static void startExport(Handler handler, ApplicationManager manager, String content, int count,
+	static void saveList(Handler handler, ApplicationManager manager, String content, int count,
 			String name) {
 		final File dir = new File(getString(manager, "app_export_dir", "/sdcard/backups/"));
 		final File file = new File(dir, name + ".txt");

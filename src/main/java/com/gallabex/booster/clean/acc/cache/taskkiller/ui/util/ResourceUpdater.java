@@ -16,16 +16,16 @@ import java.util.ArrayList;
 final class ResourceUpdater extends Thread {
 	private final Activity activity;
 
-	private final AppListLoader apps;
+	private final AppListLoader loader;
 
 	private final Handler handler;
 
 	volatile boolean stopped;
 
-	ResourceUpdater(Activity pActivity, AppListLoader pApps, Handler pHandler) {
+	ResourceUpdater(Activity pActivity, AppListLoader pLoader, Handler pHandler) {
 		super("ResourceUpdater");
 		activity = pActivity;
-		apps = pApps;
+		loader = pLoader;
 		handler = pHandler;
 	}
 
@@ -33,7 +33,7 @@ final class ResourceUpdater extends Thread {
 	public void run() {
 		final PackageManager packageManager = activity.getPackageManager();
 
-		final ArrayList<AppEntry> list = apps.getList();
+		final ArrayList<AppEntry> list = loader.getList();
 		for (int x = 0, size = list.size(); x < size; x++) {
 			if (stopped) {
 				return;
@@ -44,9 +44,9 @@ final class ResourceUpdater extends Thread {
 			// loadLabel runs outside the lock; only the assignment is synchronized.
 			final CharSequence text = info.loadLabel(packageManager);
 
-			final AppEntry entry = (AppEntry) apps.map.get(info.packageName);
+			final AppEntry entry = loader.map.get(info.packageName);
 			if (entry != null) {
-				synchronized (apps) {
+				synchronized (loader) {
 					entry.label = text;
 				}
 			}
@@ -56,7 +56,7 @@ final class ResourceUpdater extends Thread {
 		// refill the adapter.
 		int sort = PrefsHelper.getInt(activity, "sort_order_type", 0);
 		if (sort == 0) {
-			apps.sort(sort, PrefsHelper.getInt(activity, "sort_direction", 1));
+			loader.sort(sort, PrefsHelper.getInt(activity, "sort_direction", 1));
 			handler.sendMessage(handler.obtainMessage(205, 1, 0));
 		} else {
 			handler.sendMessage(handler.obtainMessage(205, 0, 0));
@@ -73,7 +73,7 @@ final class ResourceUpdater extends Thread {
 				try {
 					Drawable icon = info.loadIcon(packageManager);
 
-					final AppEntry entry = (AppEntry) apps.map.get(info.packageName);
+					final AppEntry entry = loader.map.get(info.packageName);
 					if (entry != null) {
 						entry.icon = icon;
 					}

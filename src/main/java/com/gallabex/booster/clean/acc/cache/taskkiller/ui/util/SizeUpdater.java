@@ -14,17 +14,17 @@ import java.util.concurrent.CountDownLatch;
 final class SizeUpdater extends Thread {
 	private final Activity activity;
 
-	private final AppListLoader apps;
+	private final AppListLoader loader;
 
 	private final Handler handler;
 
 	volatile boolean stopped;
 
-	SizeUpdater(final Activity pActivity, final AppListLoader pApps,
+	SizeUpdater(final Activity pActivity, final AppListLoader pLoader,
 	final Handler pHandler) {
 		super("SizeUpdater");
 		activity = pActivity;
-		apps = pApps;
+		loader = pLoader;
 		handler = pHandler;
 	}
 
@@ -34,7 +34,7 @@ final class SizeUpdater extends Thread {
 	@Override
 	public void run() {
 		final PackageManager packageManager = activity.getPackageManager();
-		final ArrayList<AppEntry> list = apps.getList();
+		final ArrayList<AppEntry> list = loader.getList();
 		final int listSize = list.size();
 		final int appsPerThread = 32;
 		final int getLength = listSize / appsPerThread;
@@ -48,7 +48,7 @@ final class SizeUpdater extends Thread {
 					- x * appsPerThread : appsPerThread;
 			final CountDownLatch latch = new CountDownLatch(threadLen);
 			final StatsObserver observer = new StatsObserver(latch, activity,
-					apps);
+					loader);
 
 			for (int y = 0; y < threadLen; y++) {
 				// Checked before every request, so a stop takes effect within one request.
@@ -71,7 +71,7 @@ final class SizeUpdater extends Thread {
 							"sort_order_type", 0);
 
 					if (sort == 1 || sort == 2 || sort == 3 || sort == 4) {
-						apps.sort(sort, PrefsHelper.getInt(activity,
+						loader.sort(sort, PrefsHelper.getInt(activity,
 								"sort_direction",
 								1));
 						handler.sendMessage(handler.obtainMessage(

@@ -17,13 +17,13 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 
 	private final Activity activity;
 
-	private final AppListLoader apps;
+	private final AppListLoader loader;
 
 	StatsObserver(final CountDownLatch pLatch, final Activity pActivity,
-	final AppListLoader pApps) {
+	final AppListLoader pLoader) {
 		latch = pLatch;
 		activity = pActivity;
-		apps = pApps;
+		loader = pLoader;
 	}
 
 	/**
@@ -54,9 +54,9 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 	public void onGetStatsCompleted(PackageStats stats,
 	final boolean succeed) {
 
-		final AppEntry entry = stats == null ? null : (AppEntry) apps.map.get(stats.packageName);
+		final AppEntry entry = stats == null ? null : loader.map.get(stats.packageName);
 		if (entry != null) {
-			synchronized (apps) {
+			synchronized (loader) {
 				// All four fields are written under the loader's lock so readers see them
 				// together, e.g. "1.2 MB + 3.4 MB (500 KB)".
 				entry.sizeText = Formatter.formatFileSize(activity,stats.codeSize) + " + "

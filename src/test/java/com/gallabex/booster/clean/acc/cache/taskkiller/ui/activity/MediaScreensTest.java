@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +140,7 @@ public class MediaScreensTest extends StorageScreenTest {
     }
 
     private static String title(CommonMediaActivity a, int pos) {
-        return ((AudioItem) a.adapter.getItem(pos)).title;
+        return ((MediaItem) a.adapter.getItem(pos)).title;
     }
 
     @Test

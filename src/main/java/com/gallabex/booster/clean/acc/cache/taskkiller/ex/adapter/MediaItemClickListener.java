@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Reports the box's current state for this row without changing it.
  */
-class ImageItemClickListener implements View.OnClickListener{
+class MediaItemClickListener implements View.OnClickListener{
 final BaseListAdapter adapter;
 private final int position;
 
 
-ImageItemClickListener(BaseListAdapter adapter,int position){
+MediaItemClickListener(BaseListAdapter adapter,int position){
 	this.adapter= adapter;
 	this.position=position;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Per-row view cache stored in the row's tag so that rebinding skips findViewById.
  */
-class ListItemHolder {
+class FileItemHolder {
 	ImageView icon;
 	TextView title;
 	TextView description;

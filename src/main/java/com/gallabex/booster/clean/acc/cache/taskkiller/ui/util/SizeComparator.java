@@ -6,22 +6,22 @@ import java.util.Comparator;
  * Fields: 1 code size, 2 data size, 3 cache size, 4 their sum; any other field compares every pair
  * as equal.
  */
-final class SortComparator implements Comparator {
+final class SizeComparator implements Comparator {
 
 	int sortField;
 
-	int sortOrder;
+	int sortDirection;
 	 @Override
 	 public int compare(Object object1, Object object2) {
 		 return compareItems((AppEntry) object1, (AppEntry) object2);
 	    }
-	 SortComparator(int sortField, int sortOrder) {
+	 SizeComparator(int sortField, int sortDirection) {
          this.sortField = sortField;
-         this.sortOrder = sortOrder;
+         this.sortDirection = sortDirection;
      }
 
 	/**
-	 * Uses < instead of subtraction so long differences are never narrowed to int; sortOrder -1
+	 * Uses < instead of subtraction so long differences are never narrowed to int; sortDirection -1
 	 * reverses the result.
 	 */
 	public int compareItems(AppEntry item1, AppEntry item2) {
@@ -44,7 +44,7 @@ final class SortComparator implements Comparator {
                  break;
          }
 
-         diff = diff * sortOrder;
+         diff = diff * sortDirection;
 
          return diff;
      }

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Child views of one list row, kept in the row's tag so a recycled row can be rebound without
  * looking them up again.
  */
-class ViewHolder {
+class VideoItemHolder {
     ImageView icon;
     TextView title;
     TextView description;

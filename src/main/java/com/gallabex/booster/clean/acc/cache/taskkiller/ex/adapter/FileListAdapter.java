@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings("rawtypes")
-public class AppListAdapter extends BaseAdapter {
+public class FileListAdapter extends BaseAdapter {
 	protected LayoutInflater inflater;
 	ArrayList items;
 	public ImageLoader imageLoader;
@@ -35,7 +35,7 @@ public class AppListAdapter extends BaseAdapter {
 	        return getItemAt(position);
 	    }
 	 
-	public AppListAdapter(Context context) {
+	public FileListAdapter(Context context) {
 		// The loader gets the application context, not the passed one.
 		imageLoader=new ImageLoader(context.getApplicationContext());
 	    this.inflater = LayoutInflater.from(context);
@@ -54,14 +54,14 @@ public class AppListAdapter extends BaseAdapter {
 	 @Override
 	    public View getView(final int position, View v, ViewGroup parent) {
 
-	        ListItemHolder holder = null;
+	        FileItemHolder holder = null;
 
 	        // A new row inflates its views once and caches them in a holder in the tag. Recycled
 	        // rows reuse that holder.
 	        if (v == null) {
 	            v = inflater.inflate(R.layout.list_item_row, parent, false);
 
-	            holder = new ListItemHolder();
+	            holder = new FileItemHolder();
 	            holder.icon = (ImageView) v.findViewById(R.id.imgIcon);
 	            holder.title = (TextView) v.findViewById(R.id.txtTitle);
 	            holder.description = (TextView) v.findViewById(R.id.txtDesc);
@@ -69,7 +69,7 @@ public class AppListAdapter extends BaseAdapter {
 	            
 	            v.setTag(holder);
 	        } else {
-	            holder = (ListItemHolder) v.getTag();
+	            holder = (FileItemHolder) v.getTag();
 	        }
 	        // The list must contain only FileItem objects, or this cast throws.
 	        FileItem item = (FileItem) items.get(position);
@@ -80,15 +80,15 @@ public class AppListAdapter extends BaseAdapter {
 	         
 	        // Both branches must run, because a recycled row still carries the previous row's
 	        // check state.
-	        if(((FileItem) items.get(position)).selected){
+	        if(item.selected){
 	        	holder.checkBox.setSelected(true);
 	        }else{
 	        	 holder.checkBox.setSelected(false);
 	        }
 	        // Listeners are rebuilt on every bind, because a recycled row now stands for a
 	        // different position.
-	        holder.checkBox.setOnClickListener(new CheckBoxClickListener(this,position));
-	        holder.description.setOnClickListener(new ItemClickListener(this,position));
+	        holder.checkBox.setOnClickListener(new FileCheckListener(this,position));
+	        holder.description.setOnClickListener(new FileItemClickListener(this,position));
 	        
 	        
 	      // file type 3 gets its icon through the image loader

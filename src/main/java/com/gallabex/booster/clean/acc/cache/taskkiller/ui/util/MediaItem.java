@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One row for an audio, video or file entry; size holds bytes from File.length().
  */
-public class AudioItem {
+public class MediaItem {
     
     public String   title;
     

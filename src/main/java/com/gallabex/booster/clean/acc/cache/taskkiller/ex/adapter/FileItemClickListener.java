@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reports the box's current state for this row without changing it or the item.
  */
-class ItemClickListener implements View.OnClickListener {
-	final AppListAdapter adapter;
+class FileItemClickListener implements View.OnClickListener {
+	final FileListAdapter adapter;
 	private final int position;
 
-	ItemClickListener(AppListAdapter adapter,int position){
+	FileItemClickListener(FileListAdapter adapter,int position){
 		this.adapter= adapter;
 		this.position=position;
 	}

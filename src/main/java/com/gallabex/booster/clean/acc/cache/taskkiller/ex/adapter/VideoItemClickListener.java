@@ -6,11 +6,11 @@ import android.view.View;
  * Reports a click on the row description to the listener as event type 0, passing the view's
  * selected state without changing it.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class VideoItemClickListener implements View.OnClickListener {
 
 	private final int position;
 	final VideoListAdapter adapter;
-	ItemClickListener2(VideoListAdapter adapter, int position) {
+	VideoItemClickListener(VideoListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -8,11 +8,11 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.FileItem;
  * Flips the box's drawn state first, then copies it into the item, so the item flag always matches
  * what is shown.
  */
-class CheckBoxClickListener implements View.OnClickListener {
-	final AppListAdapter adapter;
+class FileCheckListener implements View.OnClickListener {
+	final FileListAdapter adapter;
 	private final int position;
 
-	 CheckBoxClickListener(AppListAdapter adapter,int position){
+	 FileCheckListener(FileListAdapter adapter,int position){
 		this.adapter= adapter;
 		this.position=position;
 	}

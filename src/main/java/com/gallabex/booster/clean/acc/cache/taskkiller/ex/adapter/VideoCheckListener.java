@@ -2,17 +2,17 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.ex.adapter;
 
 import android.view.View;
 
-import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.AudioItem;
+import com.gallabex.booster.clean.acc.cache.taskkiller.ui.util.MediaItem;
 
 /**
  * Toggles the check image, stores the new state in item.selected, then reports it to the listener as
  * event type 1.
  */
-class SelectionClickListener implements View.OnClickListener {
+class VideoCheckListener implements View.OnClickListener {
 
 	private final int position;
 	final VideoListAdapter adapter;
-	SelectionClickListener(VideoListAdapter adapter, int position) {
+	VideoCheckListener(VideoListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -22,7 +22,7 @@ class SelectionClickListener implements View.OnClickListener {
 		// The toggle must come first so that both the stored and the reported state are the new
 		// one.
 		v.setSelected(!v.isSelected());
-        ((AudioItem) adapter.items.get(position)).selected = v.isSelected();
+        ((MediaItem) adapter.items.get(position)).selected = v.isSelected();
 		if (adapter.listener != null) {
 			adapter.listener.onSelectionChanged(v.isSelected(), null, 1, position);
 		}

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Lists installed apps in the background and adds up their sizes, reporting progress through
- * handler5. Sorting and the usage figure happen on the UI thread afterwards.
+ * moveHandler. Sorting and the usage figure happen on the UI thread afterwards.
  */
 class AppLoadTask extends AsyncTask<String, Void, Exception> {
 
@@ -45,7 +45,7 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
     protected Exception scanApps(String... args) {
         // Drops the previous scan and its size total so a rerun does not duplicate entries or
         // add onto the last total.
-        activity.scanner.clear();
+        activity.appModel.clear();
         activity.totalSize.set(0);
 
         PackageManager packageManager = activity.getPackageManager();
@@ -56,11 +56,11 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
         for (ApplicationInfo applicationInfo : applicationInfoList) {
 
             CharSequence appName = applicationInfo.loadLabel(packageManager);
-            // Message 102 carries the label of the app being examined, sent before its size is
+            // UPDATE_STATUS carries the label of the app being examined, sent before its size is
             // fetched.
-            Message message = activity.handler5.obtainMessage(
-                    102, appName);
-            activity.handler5.sendMessage(message);
+            Message message = activity.moveHandler.obtainMessage(
+                    MoveHandler.UPDATE_STATUS, appName);
+            activity.moveHandler.sendMessage(message);
 
             int location = InstallLocation.getInstallLocation(
                     activity, applicationInfo.packageName);
@@ -94,15 +94,15 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
                     item.importance = AppFlagUtil.checkAppFlag(packageManager,
                             applicationInfo.packageName);
 
-                    activity.scanner.add(item);
+                    activity.appModel.add(item);
 
-                    // Each listed app sends 102 with its label, then 100.
-                    message = activity.handler5.obtainMessage(
-                            102, item.label);
-                    activity.handler5.sendMessage(message);
-                    message = activity.handler5
-                            .obtainMessage(100);
-                    activity.handler5.sendMessage(message);
+                    // Each listed app sends UPDATE_STATUS with its label, then UPDATE_LIST.
+                    message = activity.moveHandler.obtainMessage(
+                            MoveHandler.UPDATE_STATUS, item.label);
+                    activity.moveHandler.sendMessage(message);
+                    message = activity.moveHandler
+                            .obtainMessage(MoveHandler.UPDATE_LIST);
+                    activity.moveHandler.sendMessage(message);
                     break;
             }
         }
@@ -121,7 +121,7 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
         // item.
         int type = PrefUtil.getInt(activity, "sort_order_type", 0);
         int direction = PrefUtil.getInt(activity, "sort_direction", 1);
-        activity.scanner.sort(type, direction);
+        activity.appModel.sort(type, direction);
 
         float percent;
         long s2 = FileSizes.getTotalSize(
@@ -129,26 +129,26 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
         Log.d("", "Device memory "
                 + Formatter.formatFileSize(activity, s2));
 
-        Message message = activity.handler5.obtainMessage(
-                102,
+        Message message = activity.moveHandler.obtainMessage(
+                MoveHandler.UPDATE_STATUS,
                 Formatter.formatFileSize(activity,
                         activity.totalSize.get())
                         + " / "
                         + Formatter.formatFileSize(activity, s2));
-        activity.handler5.sendMessage(message);
+        activity.moveHandler.sendMessage(message);
 
         // share of the data partition taken by the listed apps
         percent = (float) (activity.totalSize.get() * 100L) / (float) s2;
-        message = activity.handler5.obtainMessage(
-                100);
-        activity.handler5.sendMessage(message);
+        message = activity.moveHandler.obtainMessage(
+                MoveHandler.UPDATE_LIST);
+        activity.moveHandler.sendMessage(message);
 
         // At 2 or more, ProgressThread receives the truncated value, so 6.9 becomes 6. Below 2 the
         // value is set directly, rounded to two decimals.
         if (percent >= 2) {
-            activity.callback = new ProgressThread(activity.handler,
+            activity.progressThread = new ProgressThread(activity.handler,
                     (int) percent);
-            activity.callback.start();
+            activity.progressThread.start();
         } else {
             float displayValue = 0;
             // Formatted with a dot separator whatever the device locale, so parseFloat reads it.
@@ -163,11 +163,11 @@ class AppLoadTask extends AsyncTask<String, Void, Exception> {
             }
             activity.progressView.setProgress(0, displayValue);
         }
-        // Message 104 is sent only when no app was listed.
-        if (activity.scanner.size() <= 0) {
-            message = activity.handler5.obtainMessage(
-                    104);
-            activity.handler5.sendMessage(message);
+        // EMPTY_LIST is sent only when no app was listed.
+        if (activity.appModel.size() <= 0) {
+            message = activity.moveHandler.obtainMessage(
+                    MoveHandler.EMPTY_LIST);
+            activity.moveHandler.sendMessage(message);
         }
     }
 

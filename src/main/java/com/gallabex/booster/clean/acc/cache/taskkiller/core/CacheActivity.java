@@ -50,7 +50,7 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
     AppList cacheData;
     ProgressDialog progressDialog;
 
-    final Handler handler2 = new CacheHandler(this);
+    final Handler cacheHandler = new CacheHandler(this);
 
     @Override
     public void onCacheClick(View view) {
@@ -205,29 +205,29 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
         return r;
     }
 
-    // Lets the listener classes of this package reach the private openMarket.
-    static void callOpenMarket(CacheActivity activity, String pkgName) {
-        activity.openMarket(pkgName);
+    // Lets the listener classes of this package reach the private openAppDetails.
+    static void callOpenAppDetails(CacheActivity activity, String pkgName) {
+        activity.openAppDetails(pkgName);
     }
 
     /**
      * Opens the system app-details screen for the package; API 9 and later use
      * ACTION_APPLICATION_DETAILS_SETTINGS.
      */
-    private void openMarket(final String pPkgName) {
+    private void openAppDetails(final String packageName) {
         final Intent intent = new Intent();
         final int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", pPkgName, null));
+            intent.setData(Uri.fromParts("package", packageName, null));
         } else {
             // Before API 9, InstalledAppDetails is started directly; the extra key is "pkg" on API
             // 8 and "com.android.settings.ApplicationPkgName" earlier.
-            final String appPkgName = sdkVersion == 8 ? "pkg"
+            final String appPkgName = sdkVersion == Build.VERSION_CODES.FROYO ? "pkg"
                     : "com.android.settings.ApplicationPkgName";
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra(appPkgName, pPkgName);
+            intent.putExtra(appPkgName, packageName);
         }
         startActivity(intent);
     }
@@ -290,7 +290,7 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
 
     @Override
     public void onAppInBackground() {
-        Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+        Log.d(getClass().getSimpleName(), "onBackgroundListener");
         // Only marks a reload; the scan itself runs on the next onResumeLoad.
         loadPending.set(true);
     }
@@ -302,10 +302,10 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
 
     @Override
     protected void onRelease() {
-        // The callback is cancelled before the reference is dropped.
-        if (callback != null) {
-            callback.setRunning(0);
-            callback = null;
+        // The progressThread is cancelled before the reference is dropped.
+        if (progressThread != null) {
+            progressThread.setRunning(0);
+            progressThread = null;
         }
 
     }

@@ -33,7 +33,7 @@ class CacheClearClickListener implements DialogInterface.OnClickListener {
             // Every element must be a String package name. An empty list clears nothing but still
             // triggers the rescan.
             for (iterator = this.packageNames.iterator(); iterator.hasNext();)
-                CacheActivity.callOpenMarket(this.activity, (String) iterator.next());
+                CacheActivity.callOpenAppDetails(this.activity, (String) iterator.next());
 
             this.activity.restartScan();
 

@@ -25,7 +25,7 @@ class CacheHandler extends Handler {
             default:
                 break;
 
-            case 100: // '\u0064'
+            case 100:
                 // The adapter gets a snapshot, so it never shares the list the scan keeps
                 // changing.
                 activity.adapter.setItems(activity.cacheData.snapshot());
@@ -33,7 +33,7 @@ class CacheHandler extends Handler {
                 activity.showEmptyMessage();
                 break;
 
-            case 101: // 'e'
+            case 101:
                 activity.cacheData.mergeItems(activity.filterBySize(activity.cacheData.items, 2));
                 // Defaults 0 and 1 are the same values the name sort stores, so a missing setting
                 // sorts by name.
@@ -44,12 +44,12 @@ class CacheHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 break;
 
-            case 102: // 'f'
+            case 102:
                 // The message object must be a String, or this cast fails.
                 activity.statusText.setText((String) message.obj);
                 break;
 
-            case 104: // 'h'
+            case 104:
                 TextView textView = (TextView) activity.findViewById(R.id.empty_view);
                 textView.setText(R.string.text_empty_list_cache);
                 activity.gridView.setEmptyView(textView);

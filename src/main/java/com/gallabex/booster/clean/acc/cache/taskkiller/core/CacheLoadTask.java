@@ -80,8 +80,8 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
 
                     // Status and list update for each listed app, so the grid fills during the
                     // scan.
-                    this.activity.handler2.sendMessage(this.activity.handler2.obtainMessage(CacheHandler2.UPDATE_STATUS, info.label));
-                    this.activity.handler2.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+                    this.activity.cacheHandler.sendMessage(this.activity.cacheHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, info.label));
+                    this.activity.cacheHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -106,12 +106,12 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
         // threshold, so the rounded value is shown without the progress thread.
         float memUsagePercent = (float) (100 * this.activity.cacheSize.get()) / eMemorySize;
 
-        this.activity.handler2.sendMessage(this.activity.handler2.obtainMessage(CacheHandler2.UPDATE_STATUS, Formatter.formatFileSize(this.activity, this.activity.cacheSize.get()) + " / " + Formatter.formatFileSize(this.activity, eMemorySize)));
+        this.activity.cacheHandler.sendMessage(this.activity.cacheHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, Formatter.formatFileSize(this.activity, this.activity.cacheSize.get()) + " / " + Formatter.formatFileSize(this.activity, eMemorySize)));
 
         // Same threshold and rounding as the uninstall scan.
         if (memUsagePercent >= 2) {
-            this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
-            this.activity.callback.start();
+            this.activity.progressThread = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
+            this.activity.progressThread.start();
         } else {
             // Rounds to two decimals with a dot separator whatever the device locale, so 1.953
             // gives 1.95.
@@ -130,7 +130,7 @@ class CacheLoadTask extends AsyncTask<String, String, Exception> {
 
         //Show the empty view if there are no apps with data in this device.
         if (model.size() <= 0) {
-            this.activity.handler2.sendEmptyMessage(CacheHandler2.EMPTY_LIST);
+            this.activity.cacheHandler.sendEmptyMessage(HistoryHandler.EMPTY_LIST);
         }
     }
 }

@@ -30,12 +30,12 @@ class CacheSortListener implements ActionItemSelectListener {
             // The direction is read back from the preference just written, so the list and the
             // stored setting agree.
             this.activity.cacheData.sort(3, PrefUtil.getInt(this.activity, "sort_direction", 1));
-            activity.handler2.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+            activity.cacheHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
         } else if (id == 1) {
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
             PrefUtil.putInt(this.activity, "sort_direction", 1);
             this.activity.cacheData.sort(0, PrefUtil.getInt(this.activity, "sort_direction", 1));
-            activity.handler2.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+            activity.cacheHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.pm.IPackageDataObserver;
 import android.util.Log;
 
 /**
- * Callback for a cache clear. It arrives on a binder thread, so the result is handed to handler2.
+ * Callback for a cache clear. It arrives on a binder thread, so the result is handed to cacheHandler.
  */
 class ClearCacheObserver extends IPackageDataObserver.Stub {
 
@@ -18,7 +18,7 @@ class ClearCacheObserver extends IPackageDataObserver.Stub {
     public void onRemoveCompleted(String packageName, boolean succeeded) {
         // Logged and posted whether or not succeeded is true.
         Log.d(getClass().getSimpleName(), "All Cache Cleared");
-        this.activity.handler2.sendEmptyMessage(103);
+        this.activity.cacheHandler.sendEmptyMessage(103);
     }
 
 }

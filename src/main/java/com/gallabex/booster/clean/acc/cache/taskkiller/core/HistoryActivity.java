@@ -44,10 +44,10 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
     AtomicLong historyCount = new AtomicLong();
     String version;
     HistoryLoadTask task;
-    AppList cacheData;
+    AppList historyData;
     ProgressDialog progressDialog;
 
-    Handler handler3 = new CacheHandler2(this);
+    Handler historyHandler = new HistoryHandler(this);
 
     @Override
     public void onHistoryClick(View view) {
@@ -76,7 +76,7 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
 
     @Override
     protected void initView(Bundle state) {
-        cacheData = new AppList();
+        historyData = new AppList();
         gridView = (GridView) findViewById(R.id.gvMain);
         adapter = new HistoryAdapter(this);
         adapter.setListener(this);
@@ -143,19 +143,19 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
 
     }
 
-    // Lets the listener classes of this package reach the private openMarket.
-    static void callOpenMarket(HistoryActivity activity, String pkgName) {
-        activity.openMarket(pkgName);
+    // Lets the listener classes of this package reach the private clearHistory.
+    static void callClearHistory(HistoryActivity activity, String pkgName) {
+        activity.clearHistory(pkgName);
     }
 
     /**
-     * Clears history for the package rather than opening a store; flag 8 is
-     * PackageManager.GET_PROVIDERS, so only its content providers are examined.
+     * Clears history for the package; with PackageManager.GET_PROVIDERS only its content
+     * providers are examined.
      */
-    private void openMarket(final String pPkgName) {
+    private void clearHistory(final String packageName) {
         try {
-            if (pPkgName != null) {
-                ProviderInfo[] providers = getPackageManager().getPackageInfo(pPkgName, 8).providers;
+            if (packageName != null) {
+                ProviderInfo[] providers = getPackageManager().getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers;
                 // A package without providers does nothing.
                 if (providers != null)
                     for (ProviderInfo provider : providers) {
@@ -231,17 +231,17 @@ public class HistoryActivity extends TabFunctionActivity implements AdapterView.
 
     @Override
     protected void onRelease() {
-        // The callback is cancelled before the reference is dropped.
-        if (callback != null) {
-            callback.setRunning(0);
-            callback = null;
+        // The progressThread is cancelled before the reference is dropped.
+        if (progressThread != null) {
+            progressThread.setRunning(0);
+            progressThread = null;
         }
 
     }
 
     @Override
     public void onAppInBackground() {
-        Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+        Log.d(getClass().getSimpleName(), "onBackgroundListener");
         // Only marks a reload; the next onResumeLoad starts it.
         loadPending.set(true);
     }

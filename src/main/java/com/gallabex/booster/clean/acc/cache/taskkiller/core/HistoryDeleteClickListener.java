@@ -21,7 +21,7 @@ class HistoryDeleteClickListener implements DialogInterface.OnClickListener {
         Iterator iterator;
         // The deletion runs in the loop's update clause and the body is empty. Each element must
         // be a String package name.
-        for (iterator = this.packageNames.iterator(); iterator.hasNext(); HistoryActivity.callOpenMarket(this.activity, (String) iterator.next()))
+        for (iterator = this.packageNames.iterator(); iterator.hasNext(); HistoryActivity.callClearHistory(this.activity, (String) iterator.next()))
             ;
 
         // Reloads only after all deletions, then clears the busy state.

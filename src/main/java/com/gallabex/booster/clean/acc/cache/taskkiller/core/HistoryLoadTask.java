@@ -35,7 +35,7 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
     @Override
     protected Exception doInBackground(String... params) {
 
-        final AppList model = this.activity.cacheData;
+        final AppList model = this.activity.historyData;
         model.clear();
 
         final PackageManager packageManager = this.activity.getPackageManager();
@@ -50,7 +50,7 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
             // is known.
             CharSequence label = appInfo.loadLabel(packageManager);
 
-            this.activity.handler3.sendMessage(this.activity.handler3.obtainMessage(CacheHandler2.UPDATE_STATUS, label));
+            this.activity.historyHandler.sendMessage(this.activity.historyHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, label));
             int suggestionsCount = SuggestionCounter.getInstance().countSuggestions(this.activity, appInfo.packageName);
 
             if (suggestionsCount > 0) {
@@ -65,12 +65,12 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
 
                 model.add(info);
 
-                this.activity.handler3.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+                this.activity.historyHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
             }
         }
 
         // Clears the status. onPostExecute then replaces it with the total.
-        this.activity.handler3.sendMessage(this.activity.handler3.obtainMessage(CacheHandler2.UPDATE_STATUS, ""));
+        this.activity.historyHandler.sendMessage(this.activity.historyHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, ""));
 
         return null;
     }
@@ -80,13 +80,13 @@ class HistoryLoadTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppList model = this.activity.cacheData;
+        final AppList model = this.activity.historyData;
 
-        this.activity.handler3.sendMessage(this.activity.handler3.obtainMessage(CacheHandler2.UPDATE_STATUS, "History " + this.activity.historyCount.get() + ""));
+        this.activity.historyHandler.sendMessage(this.activity.historyHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, "History " + this.activity.historyCount.get() + ""));
 
         //Show the empty view if there are no apps with history in this device.
         if (model.size() <= 0) {
-            this.activity.handler3.sendEmptyMessage(CacheHandler2.EMPTY_LIST);
+            this.activity.historyHandler.sendEmptyMessage(HistoryHandler.EMPTY_LIST);
         }
     }
 }

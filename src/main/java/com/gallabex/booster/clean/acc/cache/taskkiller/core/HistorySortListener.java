@@ -28,15 +28,15 @@ class HistorySortListener implements ActionItemSelectListener {
         if (id == 1) {
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
             PrefUtil.putInt(this.activity, "sort_direction", 1);
-            this.activity.cacheData.sort(0, PrefUtil.getInt(this.activity, "sort_direction", 1));
-            activity.handler3.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+            this.activity.historyData.sort(0, PrefUtil.getInt(this.activity, "sort_direction", 1));
+            activity.historyHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
         } else if (id == 4) {
             PrefUtil.putInt(this.activity, "sort_order_type", 6);
             PrefUtil.putInt(this.activity, "sort_direction", -1);
             // Reads back the stored direction with a default of -1, matching the value just
             // written.
-            this.activity.cacheData.sort(6, PrefUtil.getInt(this.activity, "sort_direction", -1));
-            activity.handler3.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+            this.activity.historyData.sort(6, PrefUtil.getInt(this.activity, "sort_direction", -1));
+            activity.historyHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
         }
     }
 

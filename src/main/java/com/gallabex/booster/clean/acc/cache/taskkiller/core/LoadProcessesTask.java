@@ -1,6 +1,7 @@
 package com.gallabex.booster.clean.acc.cache.taskkiller.core;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -54,13 +55,13 @@ class LoadProcessesTask extends AsyncTask {
 	}
 
 	protected Exception loadProcesses(String... args) {
-		this.activity.scanner.clear();
+		this.activity.appModel.clear();
 		List processes = AndroidProcesses
 				.getRunningAppProcessInfo(activity.getApplicationContext());
 		PackageManager packageManager = this.activity
 				.getApplicationContext().getPackageManager();
 		ActivityManager activityManager = (ActivityManager) activity
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		Iterator iterator = processes.iterator();
 
 		while (iterator.hasNext()) {
@@ -93,13 +94,13 @@ class LoadProcessesTask extends AsyncTask {
 					appInfo.info = activity.getString(R.string.ram)
 							+ Formatter
 									.formatFileSize(this.activity, ramBytes);
-					this.activity.scanner.add(appInfo);
+					this.activity.appModel.add(appInfo);
 					// Each process is posted as soon as it is added, so the list fills in while
 					// the scan runs.
-					this.activity.handler6.sendEmptyMessage(100);
+					this.activity.taskKillHandler.sendEmptyMessage(100);
 				}
 				ProcessUtil.clearCache();
-				this.activity.handler6.sendMessage(this.activity.handler6
+				this.activity.taskKillHandler.sendMessage(this.activity.taskKillHandler
 						.obtainMessage(102, ""));
 			}
 		}
@@ -111,7 +112,7 @@ class LoadProcessesTask extends AsyncTask {
 		super.onPostExecute(exception);
 		this.activity.clearSelectAll();
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-		((ActivityManager) this.activity.getSystemService("activity"))
+		((ActivityManager) this.activity.getSystemService(Context.ACTIVITY_SERVICE))
 				.getMemoryInfo(memoryInfo);
 		try {
 			// Zero means total RAM is not cached yet; it is measured once and then stored.
@@ -124,7 +125,7 @@ class LoadProcessesTask extends AsyncTask {
 			Log.d("RAM_SIZE_MATTER", "Ram size memory " + Formatter.formatFileSize(activity, totalRam) + " used " + Formatter.formatFileSize(activity, used));
 			// Example: total 4,000,000,000 and used 1,000,000,000 gives 25.0.
 			float usedPercent = (float) (100L * used) / totalRam;
-			this.activity.handler6.sendMessage(this.activity.handler6
+			this.activity.taskKillHandler.sendMessage(this.activity.taskKillHandler
 					.obtainMessage(
 
 						102,
@@ -134,9 +135,9 @@ class LoadProcessesTask extends AsyncTask {
 			// directly, rounded to two decimals.
 			if (usedPercent >= 2)
 			{
-				this.activity.callback = new ProgressThread(
+				this.activity.progressThread = new ProgressThread(
 						this.activity.handler, (int) usedPercent);
-				this.activity.callback.start();
+				this.activity.progressThread.start();
 			} else {
 				NumberFormat formatter = DecimalFormat
 						.getInstance(Locale.US);
@@ -154,8 +155,8 @@ class LoadProcessesTask extends AsyncTask {
 				this.activity.progressView.setProgress(0, roundedPercent);
 			}
 			// Message 104 shows the empty-list text when no process was found.
-			if (this.activity.scanner.size() <= 0)
-				this.activity.handler6.sendEmptyMessage(104);
+			if (this.activity.appModel.size() <= 0)
+				this.activity.taskKillHandler.sendEmptyMessage(104);
 
 		} catch (Exception e) {
 			e.printStackTrace();

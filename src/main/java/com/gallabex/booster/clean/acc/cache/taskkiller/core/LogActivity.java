@@ -33,15 +33,15 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
         BackgroundListener {
     GridView gridView = null;
     /**
-     * Unlike the other tabs, busy is an int here and is only reset to 0 in initView.
+     * The log total that the load counts; it is only reset to 0 in initView.
      */
-    AtomicInteger busy = new AtomicInteger();
+    AtomicInteger logCount = new AtomicInteger();
     String version;
     LogLoadTask task;
-    AppList cacheData;
+    AppList logData;
     ProgressDialog progressDialog;
 
-    Handler handler4 = new LogHandler(this);
+    Handler logHandler = new LogHandler(this);
 
     @Override
     public void onClearPhoneLogClick(View view) {
@@ -68,7 +68,7 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
 
     @Override
     protected void initView(Bundle state) {
-        cacheData = new AppList();
+        logData = new AppList();
         gridView = (GridView) findViewById(R.id.gvMain);
         adapter = new LogAdapter(this);
         adapter.setListener(this);
@@ -83,7 +83,7 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
 
         CircularProgressView status = (CircularProgressView) findViewById(R.id.status_view);
         status.setVisibility(View.GONE);
-        busy.set(0);
+        logCount.set(0);
         titleText.setText(R.string.activity_name_log);
         selectedCount = 0;
 
@@ -132,8 +132,7 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
     }
 
     /**
-     * Here busy holds the log total that the reload counts, so clearing the busy state leaves it
-     * alone.
+     * The log total lives in logCount, so clearing the busy state leaves it alone.
      */
     void setBusy(boolean value) {
     }
@@ -144,18 +143,17 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
         task.execute(new String[0]);
     }
 
-    // Lets the listener classes of this package reach the private openMarket.
-    static void callOpenMarket(LogActivity activity, String pkgName) {
-        activity.openMarket(pkgName);
+    // Lets the listener classes of this package reach the private deleteCallLog.
+    static void callDeleteCallLog(LogActivity activity, String pkgName) {
+        activity.deleteCallLog(pkgName);
     }
 
     /**
      * Deletes from the call-log provider, using the argument as the SQL where clause; a null
      * argument matches every row.
      */
-    private void openMarket(final String pPkgName) {
+    private void deleteCallLog(final String where) {
         Uri CALLLOG_URI = Uri.parse("content://call_log/calls");
-        String where = pPkgName;
 
         int delCount = getContentResolver().delete(CALLLOG_URI, where, null);
         if (delCount >= 1) {
@@ -175,8 +173,8 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
 
     @Override
     protected void onRelease() {
-        // Only drops the callback reference, without the cancel the other tabs make.
-        callback = null;
+        // Only drops the progressThread reference, without the cancel the other tabs make.
+        progressThread = null;
     }
 
     @Override
@@ -186,7 +184,7 @@ public class LogActivity extends TabFunctionActivity implements AdapterView.OnIt
 
     @Override
     public void onAppInBackground() {
-        Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+        Log.d(getClass().getSimpleName(), "onBackgroundListener");
         loadPending.set(true);
     }
 }

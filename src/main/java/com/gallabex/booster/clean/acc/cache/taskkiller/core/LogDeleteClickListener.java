@@ -31,12 +31,12 @@ class LogDeleteClickListener implements DialogInterface.OnClickListener {
             // other label is type 1. These match the labels LogLoadTask assigns.
             if (appInfo.label.equals(this.activity.getResources().getString(
                     R.string.miss_call)))
-                LogActivity.callOpenMarket(this.activity, "type = 3");
+                LogActivity.callDeleteCallLog(this.activity, "type = 3");
             else if (appInfo.label.equals(this.activity.getResources()
                     .getString(R.string.dialed_call)))
-                LogActivity.callOpenMarket(this.activity, "type = 2");
+                LogActivity.callDeleteCallLog(this.activity, "type = 2");
             else
-                LogActivity.callOpenMarket(this.activity, "type = 1");
+                LogActivity.callDeleteCallLog(this.activity, "type = 1");
         }
         // Reloads after the deletions so the counts are queried again, then clears the busy state.
         this.activity.reload();

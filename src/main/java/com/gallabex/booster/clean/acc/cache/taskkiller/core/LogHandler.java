@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 
 /**
- * Applies call log list and status updates for LogActivity. Its what codes equal CacheHandler2's,
+ * Applies call log list and status updates for LogActivity. Its what codes equal HistoryHandler's,
  * so messages built with either class's constants are handled the same way.
  */
 class LogHandler extends Handler {
@@ -42,7 +42,7 @@ class LogHandler extends Handler {
                 }
                 break;
             case UPDATE_LIST:
-                this.activity.adapter.setItems(this.activity.cacheData.snapshot());
+                this.activity.adapter.setItems(this.activity.logData.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

@@ -32,12 +32,12 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
 
     @Override
     protected Exception doInBackground(String... params) {
-        // busy holds the total log count here. It is reset before counting.
-        this.activity.busy.set(0);
+        // logCount holds the total log count. It is reset before counting.
+        this.activity.logCount.set(0);
         final ContentResolver contentResolver = this.activity.getContentResolver();
         // In the call log, types 3, 2 and 1 are missed, outgoing and incoming calls.
         final Uri uri = Uri.parse("content://call_log/calls");
-        final AppList model = this.activity.cacheData;
+        final AppList model = this.activity.logData;
 
         model.clear();
 
@@ -53,7 +53,7 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         }
         // Types with no calls add nothing to the model or the total.
         if (missedCount > 0) {
-            this.activity.busy.set(this.activity.busy.get() + missedCount);
+            this.activity.logCount.set(this.activity.logCount.get() + missedCount);
             // Example: a count of 1 gives "1 Log" and 5 gives "5 Logs".
             missedCallInfo.info = missedCount + ((missedCount > 1) ? " Logs" : " Log");
             missedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_missed);
@@ -69,7 +69,7 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
             dialedCursor.close();
         }
         if (dialedCount > 0) {
-            this.activity.busy.set(this.activity.busy.get() + dialedCount);
+            this.activity.logCount.set(this.activity.logCount.get() + dialedCount);
             dialedCallInfo.info = dialedCount + ((dialedCount > 1) ? " Logs" : " Log");
             dialedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_outgoing);
             model.add(dialedCallInfo);
@@ -83,13 +83,13 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
             receivedCursor.close();
         }
         if (receivedCount > 0) {
-            this.activity.busy.set(this.activity.busy.get() + receivedCount);
+            this.activity.logCount.set(this.activity.logCount.get() + receivedCount);
             receivedCallInfo.info = receivedCount + ((receivedCount > 1) ? " Logs" : " Log");
             receivedCallInfo.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_call_incoming);
             model.add(receivedCallInfo);
         }
         // A single refresh after all three queries. The status total is posted in onPostExecute.
-        this.activity.handler4.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+        this.activity.logHandler.sendEmptyMessage(LogHandler.UPDATE_LIST);
         return null;
     }
 
@@ -98,13 +98,13 @@ class LogLoadTask extends AsyncTask<String, String, Exception> {
         super.onPostExecute(result);
         this.activity.hideLoading();
 
-        final AppList model = this.activity.cacheData;
+        final AppList model = this.activity.logData;
 
-        this.activity.handler4.sendMessage(this.activity.handler4.obtainMessage(CacheHandler2.UPDATE_STATUS, " Total " + this.activity.busy.get() + " Logs" ));
+        this.activity.logHandler.sendMessage(this.activity.logHandler.obtainMessage(LogHandler.UPDATE_STATUS, " Total " + this.activity.logCount.get() + " Logs" ));
 
         // Show the empty view if there are no logs in this device.
         if (model.size() <= 0) {
-            this.activity.handler4.sendEmptyMessage(CacheHandler2.EMPTY_LIST);
+            this.activity.logHandler.sendEmptyMessage(LogHandler.EMPTY_LIST);
         }
     }
 }

@@ -42,7 +42,7 @@ public class MoveActivity extends TabFunctionActivity implements
 	ArrayList apps = null;
 	AtomicLong totalSize = new AtomicLong();
 	AtomicBoolean working = new AtomicBoolean(false);
-	AppList scanner;
+	AppList appModel;
 	ProgressDialog progressDialog;
 	String versionText;
 	AppLoadTask loadTask;
@@ -50,7 +50,7 @@ public class MoveActivity extends TabFunctionActivity implements
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		scanner = new AppList();
+		appModel = new AppList();
 		gridView = (GridView) findViewById(R.id.gvMain);
 
 		adapter = new MoveAppAdapter(this);
@@ -121,7 +121,7 @@ public class MoveActivity extends TabFunctionActivity implements
 	}
 
 	
-	Handler handler5 = new MoveHandler(this);
+	Handler moveHandler = new MoveHandler(this);
 
 	
 	@Override
@@ -132,17 +132,17 @@ public class MoveActivity extends TabFunctionActivity implements
 	
 	@Override
 	protected void onRelease() {
-		if (callback != null) {
+		if (progressThread != null) {
 			// Stops the progress thread and drops the reference.
-			callback.setRunning(0);
-			callback = null;
+			progressThread.setRunning(0);
+			progressThread = null;
 		}
 	}
 
 	
 	@Override
 	public void onAppInBackground() {
-		Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+		Log.d(getClass().getSimpleName(), "onBackgroundListener");
 
 		loadPending.set(true);
 	}
@@ -166,7 +166,7 @@ public class MoveActivity extends TabFunctionActivity implements
 		// This local shadows the field. Each selected app adds app, cache and data size, e.g. 10 +
 		// 2 + 5 MB = 17 MB.
 		long totalSize = 0;
-		ArrayList packMap = new ArrayList();
+		ArrayList packageNames = new ArrayList();
 		AppInfo ai;
 		for (int i = 0, length = appList.size(); i < length; i++) {
 			ai = (AppInfo) appList.get(i);
@@ -174,14 +174,14 @@ public class MoveActivity extends TabFunctionActivity implements
 			if (ai.selected) {
 
 				totalSize += ai.appSize + ai.cacheSize + ai.dataSize;
-				packMap.add(ai.appInfo.packageName);
+				packageNames.add(ai.appInfo.packageName);
 			}
 		}
 
-		if (packMap.size() > 0) {
+		if (packageNames.size() > 0) {
 			Log
 					.d("mm", "==========selected size = "
-							+ packMap.size());
+							+ packageNames.size());
 			Log
 					.d("mm", "==========selected App total size = "
 							+ totalSize);
@@ -198,11 +198,11 @@ public class MoveActivity extends TabFunctionActivity implements
 			}
 
 			// Only package names reach the listener, which runs when OK is pressed.
-			KillConfirmListener killListener = new KillConfirmListener(this,
-					packMap);
+			MoveConfirmListener moveListener = new MoveConfirmListener(this,
+					packageNames);
 			new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(
 					R.string.move_app_msg).setPositiveButton(android.R.string.ok,
-					killListener).setNegativeButton(android.R.string.cancel,
+					moveListener).setNegativeButton(android.R.string.cancel,
 					null).create().show();
 
 		}
@@ -211,23 +211,23 @@ public class MoveActivity extends TabFunctionActivity implements
 
 	
 	// Opens the system application details screen for the given package.
-	void openMarket(String value) {
+	void openAppDetails(String packageName) {
 
 		Intent intent = new Intent();
 		// API 9 and up use the details settings action with a package: URI. API 8 uses
 		// InstalledAppDetails with a "pkg" extra. Lower levels do nothing.
 		final int androidVersion = Build.VERSION.SDK_INT;
-		if (androidVersion >= 9) {
+		if (androidVersion >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 
 			
-			intent.setData(Uri.fromParts("package", value, null));
+			intent.setData(Uri.fromParts("package", packageName, null));
 			startActivity(intent);
-		} else if (androidVersion == 8) {
+		} else if (androidVersion == Build.VERSION_CODES.FROYO) {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");
-			intent.putExtra("pkg", value);
+			intent.putExtra("pkg", packageName);
 			startActivity(intent);
 		}
 	}
@@ -292,17 +292,17 @@ public class MoveActivity extends TabFunctionActivity implements
 			return new AlertDialog.Builder(this).setTitle(
 					R.string.no_sd_mount_dialog_title).setMessage(
 					R.string.no_sd_mount_dialog_message).setOnCancelListener(
-					new ProgressCancelListener(this)).setPositiveButton(
-					android.R.string.ok, new ClearSelectionListener(this))
+					new NoSdCardCancelListener(this)).setPositiveButton(
+					android.R.string.ok, new NoSdCardOkListener(this))
 					.create();
 
 		case DIALOG_MOVE_NO_SPACE:
 			return new AlertDialog.Builder(this).setTitle(
 					R.string.no_free_space_in_sd_dialog_title).setMessage(
 					R.string.no_free_space_in_sd_dialog_message)
-					.setOnCancelListener(new SelectCancelListener(this))
+					.setOnCancelListener(new NoSpaceCancelListener(this))
 					.setPositiveButton(android.R.string.ok,
-							new SelectConfirmListener(this)).create();
+							new NoSpaceOkListener(this)).create();
 		}
 		return super.onCreateDialog(id);
 	}

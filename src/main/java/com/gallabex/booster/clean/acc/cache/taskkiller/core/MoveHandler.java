@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 
 /**
- * Applies list and status updates for MoveActivity, taking items from its scanner. Its what codes
- * equal CacheHandler2's.
+ * Applies list and status updates for MoveActivity, taking items from its appModel. Its what codes
+ * equal HistoryHandler's.
  */
 class MoveHandler extends Handler {
 
@@ -37,7 +37,7 @@ class MoveHandler extends Handler {
                 }
                 break;
             case UPDATE_LIST:
-                this.activity.adapter.setItems(this.activity.scanner.snapshot());
+                this.activity.adapter.setItems(this.activity.appModel.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

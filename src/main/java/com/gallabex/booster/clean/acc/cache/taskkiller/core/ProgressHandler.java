@@ -24,7 +24,7 @@ class ProgressHandler extends Handler {
         Log.d("Progress Handler", "inside");
         this.activity.progressView.setProgress(i);
         // Stop the progress thread once the target value has been passed
-        if ((i > j) && (this.activity.callback != null))
-            this.activity.callback.setRunning(0);
+        if ((i > j) && (this.activity.progressThread != null))
+            this.activity.progressThread.setRunning(0);
     }
 }

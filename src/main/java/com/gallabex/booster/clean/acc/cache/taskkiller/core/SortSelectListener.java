@@ -28,24 +28,24 @@ class SortSelectListener implements ActionItemSelectListener {
 
             // The direction is read back from the preference just written, so it always equals the
             // stored value.
-            activity.scanner.sort(0,
+            activity.appModel.sort(0,
                     PrefUtil.getInt(activity, "sort_direction", 1));
-            // Message 100 follows the sort, as AppLoadTask sends it after each added item.
-            activity.handler5.sendEmptyMessage(100);
+            // UPDATE_LIST follows the sort, as AppLoadTask sends it after each added item.
+            activity.moveHandler.sendEmptyMessage(MoveHandler.UPDATE_LIST);
         } else if (actionId == 3) {
             PrefUtil.putInt(activity, "sort_order_type", 4);
             PrefUtil.putInt(activity, "sort_direction", -1);
 
-            activity.scanner.sort(4,
+            activity.appModel.sort(4,
                     PrefUtil.getInt(activity, "sort_direction", -1));
-            activity.handler5.sendEmptyMessage(100);
+            activity.moveHandler.sendEmptyMessage(MoveHandler.UPDATE_LIST);
         } else if (actionId == 6) {
             PrefUtil.putInt(activity, "sort_order_type", 8);
             PrefUtil.putInt(activity, "sort_direction", -1);
 
-            activity.scanner.sort(8,
+            activity.appModel.sort(8,
                     PrefUtil.getInt(activity, "sort_direction", -1));
-            activity.handler5.sendEmptyMessage(100);
+            activity.moveHandler.sendEmptyMessage(MoveHandler.UPDATE_LIST);
         }
     }
 }

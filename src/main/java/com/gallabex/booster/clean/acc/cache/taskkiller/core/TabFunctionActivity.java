@@ -58,7 +58,7 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 	private BasicPopupMenu adPanel;
 	LinearLayout slideMenu;
 	TextView titleText;
-	protected ProgressThread callback;
+	protected ProgressThread progressThread;
 	AdView adView;
 	final Handler handler = new ProgressHandler(this);
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
-import com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter.InfoAppAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter.TaskKillAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.BackgroundListener;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.view.ActionItem;
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TaskKillActivity extends TabFunctionActivity implements
 		AdapterView.OnItemClickListener, BackgroundListener {
-	AppList scanner;
+	AppList appModel;
 	GridView gridView = null;
 	ArrayList apps = null;
 
@@ -50,10 +50,10 @@ public class TaskKillActivity extends TabFunctionActivity implements
 	
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		scanner = new AppList();
+		appModel = new AppList();
 
 		gridView = (GridView) findViewById(R.id.gvMain);
-		adapter = new InfoAppAdapter(this);
+		adapter = new TaskKillAdapter(this);
 		gridView.setAdapter(adapter);
 
 		adapter.setListener(this);
@@ -109,7 +109,7 @@ public class TaskKillActivity extends TabFunctionActivity implements
 	}
 
 	
-	Handler handler6 = new TaskKillHandler(this);
+	Handler taskKillHandler = new TaskKillHandler(this);
 
 	
 	@Override
@@ -130,16 +130,16 @@ public class TaskKillActivity extends TabFunctionActivity implements
 	
 	@Override
 	protected void onRelease() {
-		if (callback != null) {
-			callback.setRunning(0);
-			callback = null;
+		if (progressThread != null) {
+			progressThread.setRunning(0);
+			progressThread = null;
 		}
 	}
 
 	
 	@Override
 	public void onAppInBackground() {
-		Log.d(getClass().getSimpleName().toString(), "onBackgroundListener");
+		Log.d(getClass().getSimpleName(), "onBackgroundListener");
 
 		loadPending.set(true);
 	}
@@ -160,7 +160,7 @@ public class TaskKillActivity extends TabFunctionActivity implements
 	private void confirmKill() {
 		List appList = adapter.getItems();
 		if (appList == null || appList.size() == 0) return;
-		ArrayList packMap = new ArrayList();
+		ArrayList packageNames = new ArrayList();
 		AppInfo ai;
 		for (int i = 0, length = appList.size(); i < length; i++) {
 			ai = (AppInfo) appList.get(i);
@@ -168,15 +168,15 @@ public class TaskKillActivity extends TabFunctionActivity implements
 			if (ai.selected) {
 
 				// Only package names of selected items are collected for the listener.
-				packMap.add(ai.appInfo.packageName);
+				packageNames.add(ai.appInfo.packageName);
 			}
 		}
 
-		if (packMap.size() > 0) {
+		if (packageNames.size() > 0) {
 			Log.d("mm", "==========selected size = " + appList.size());
 
 			TaskKillConfirmListener killListener = new TaskKillConfirmListener(
-					this, packMap);
+					this, packageNames);
 			new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage(
 					R.string.kill_running_app_msg).setPositiveButton(
 					android.R.string.ok, killListener).setNegativeButton(
@@ -211,17 +211,17 @@ public class TaskKillActivity extends TabFunctionActivity implements
 
 	
 	// Kills the package's background processes, falling back to restartPackage.
-	void openMarket(String packageUri) {
+	void killPackage(String packageName) {
 
 		ActivityManager manager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-		Method killBGP = null;
+		Method killMethod = null;
 		try {
 			// Looked up by reflection. restartPackage is tried only when this method is absent.
-			killBGP = manager.getClass().getMethod("killBackgroundProcesses",
+			killMethod = manager.getClass().getMethod("killBackgroundProcesses",
 					new Class[] { String.class });
 		} catch (NoSuchMethodException e) {
 			try {
-				killBGP = manager.getClass().getMethod("restartPackage",
+				killMethod = manager.getClass().getMethod("restartPackage",
 						new Class[] { String.class });
 			} catch (NoSuchMethodException ee) {
 				e.printStackTrace();
@@ -229,7 +229,7 @@ public class TaskKillActivity extends TabFunctionActivity implements
 		}
 
 		try {
-			killBGP.invoke(manager, new Object[] { packageUri });
+			killMethod.invoke(manager, new Object[] { packageName });
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();

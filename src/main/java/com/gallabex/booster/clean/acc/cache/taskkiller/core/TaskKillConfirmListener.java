@@ -25,7 +25,7 @@ class TaskKillConfirmListener implements DialogInterface.OnClickListener {
             if (!iterator.hasNext())
                 break;
             String s = (String) iterator.next();
-            this.activity.openMarket(s);
+            this.activity.killPackage(s);
         } while (true);
         
         // The counter goes up by one per confirmation, not per process, even if the list is empty.

@@ -23,19 +23,19 @@ class TaskKillHandler extends Handler {
         default:
             break;
 
-        case 100: // '\u0064'
-            // Refreshes from a copy of the scanner list, then updates the empty state.
-            this.activity.adapter.setItems(this.activity.scanner.snapshot());
+        case 100:
+            // Refreshes from a copy of the appModel list, then updates the empty state.
+            this.activity.adapter.setItems(this.activity.appModel.snapshot());
             this.activity.adapter.notifyDataSetChanged();
             this.activity.showEmptyMessage();
             break;
 
-        case 102: // 'f'
+        case 102:
             // The message object must be a String, or this cast fails.
             this.activity.statusText.setText((String) message.obj);
             break;
 
-        case 104: // 'h'
+        case 104:
             TextView textView = (TextView) this.activity.findViewById(R.id.empty_view);
             textView.setText(R.string.text_empty_list_taskkill);
             this.activity.gridView.setEmptyView(textView);

@@ -23,10 +23,10 @@ class TaskKillSortListener implements ActionItemSelectListener {
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
             PrefUtil.putInt(this.activity, "sort_direction", 1);
             // The direction is read back right after being stored, so it is always 1 here.
-            this.activity.scanner.sort(0,
+            this.activity.appModel.sort(0,
                     PrefUtil.getInt(activity, "sort_direction", 1));
             // Message 100 pushes the re-sorted list to the adapter on the main thread.
-            activity.handler6.sendEmptyMessage(100);
+            activity.taskKillHandler.sendEmptyMessage(100);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
-import com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter.IconAppAdapter;
+import com.gallabex.booster.clean.acc.cache.taskkiller.in.adapter.UninstallAdapter;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppList;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.receiver.AppGoBackgroundReceiver;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Tab screen that lists apps for uninstall. Besides taps in the tab, its load is driven by
- * onResumeLoad and onAppInBackground, and its UI updates go through handler7.
+ * onResumeLoad and onAppInBackground, and its UI updates go through uninstallHandler.
  */
 public class UninstallActivity extends TabFunctionActivity implements AdapterView.OnItemClickListener,
         BackgroundListener {
@@ -50,7 +50,7 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
      * All list and status updates from background work are posted to this handler so they run on
      * the main thread.
      */
-    Handler handler7 = new UninstallHandler(this);
+    Handler uninstallHandler = new UninstallHandler(this);
 
 
 
@@ -68,13 +68,13 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        // A fresh model on every initView, so the sort listener and handler7 always read the list
+        // A fresh model on every initView, so the sort listener and uninstallHandler always read the list
         // built for this view.
         appModel = new AppList();
         gridView = (GridView) findViewById(R.id.gvMain);
        // The adapter calls back into this activity, so the callback is set right after the adapter
        // is attached.
-       adapter = new IconAppAdapter(this);
+       adapter = new UninstallAdapter(this);
         gridView.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -187,7 +187,7 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
 
     @Override
     public void onAppInBackground() {
-        Log.d(this.getClass().getSimpleName().toString(), "onBackgroundListener");
+        Log.d(this.getClass().getSimpleName(), "onBackgroundListener");
         // Only sets a flag; the reload itself happens in onResumeLoad.
         if (loadPending != null)
             loadPending.set(true);
@@ -209,9 +209,9 @@ public class UninstallActivity extends TabFunctionActivity implements AdapterVie
     @Override
     protected void onRelease() {
         // Stops the progress thread and drops the reference, so a second release does nothing.
-        if (callback != null) {
-            callback.setRunning(0);
-            callback = null;
+        if (progressThread != null) {
+            progressThread.setRunning(0);
+            progressThread = null;
         }
     }
 

@@ -88,9 +88,9 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
 
                 // The label is posted as status text and the grid refreshes after every app, so
                 // the list grows while the scan runs.
-                this.activity.handler7.sendMessage(this.activity.handler7.obtainMessage(CacheHandler2.UPDATE_STATUS, info.label));
+                this.activity.uninstallHandler.sendMessage(this.activity.uninstallHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, info.label));
 
-                this.activity.handler7.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+                this.activity.uninstallHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -98,8 +98,8 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
         }
 
         // Final refresh and an empty status once all packages have been processed.
-        this.activity.handler7.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
-        this.activity.handler7.sendMessage(this.activity.handler7.obtainMessage(CacheHandler2.UPDATE_STATUS, ""));
+        this.activity.uninstallHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
+        this.activity.uninstallHandler.sendMessage(this.activity.uninstallHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, ""));
 
         return null;
     }
@@ -113,20 +113,20 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
 
         // Show the empty view if there are no apps with data in this device.
         if (model.size() <= 0) {
-            this.activity.handler7.sendEmptyMessage(CacheHandler2.EMPTY_LIST);
+            this.activity.uninstallHandler.sendEmptyMessage(HistoryHandler.EMPTY_LIST);
         }
 
         // These are the keys the sort listeners write. The defaults are type 0 and direction 1.
         int sortType = PrefUtil.getInt(this.activity, "sort_order_type", 0);
         int sortDirection = PrefUtil.getInt(this.activity, "sort_direction", 1);
         model.sort(sortType, sortDirection);
-        this.activity.handler7.sendEmptyMessage(CacheHandler2.UPDATE_LIST);
+        this.activity.uninstallHandler.sendEmptyMessage(HistoryHandler.UPDATE_LIST);
 
         long eMemorySize = 0;
         eMemorySize += FileSizes.getTotalSize(Environment.getDataDirectory());
 
         Log.d("", "Device memory " + Formatter.formatFileSize(this.activity, eMemorySize));
-        this.activity.handler7.sendMessage(this.activity.handler7.obtainMessage(CacheHandler2.UPDATE_STATUS, Formatter.formatFileSize(this.activity, this.activity.sizeCounter.get()) + " / " + Formatter.formatFileSize(this.activity, eMemorySize)));
+        this.activity.uninstallHandler.sendMessage(this.activity.uninstallHandler.obtainMessage(HistoryHandler.UPDATE_STATUS, Formatter.formatFileSize(this.activity, this.activity.sizeCounter.get()) + " / " + Formatter.formatFileSize(this.activity, eMemorySize)));
         // Example: 3 GB of apps on a 32 GB data partition gives 9.375, so the progress thread runs
         // to 9.
         float memUsagePercent = (float) (100 * this.activity.sizeCounter.get()) / eMemorySize;
@@ -134,8 +134,8 @@ class UninstallAppsTask extends AsyncTask<String, String, Exception> {
         // At 2 percent or more the bar is animated using the whole-number part. Below that, the
         // exact value is set directly.
         if (memUsagePercent >= 2) {
-            this.activity.callback = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
-            this.activity.callback.start();
+            this.activity.progressThread = new ProgressThread(this.activity.handler, (int) (memUsagePercent));
+            this.activity.progressThread.start();
         } else {
             // Rounds to two decimals, so 1.2345 becomes 1.23. The format uses a dot separator
             // whatever the device locale, so the parse reads it.

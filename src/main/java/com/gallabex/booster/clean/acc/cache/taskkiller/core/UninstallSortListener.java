@@ -30,7 +30,7 @@ class UninstallSortListener implements ActionItemSelectListener
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
             PrefUtil.putInt(this.activity, "sort_direction", 1);
             this.activity.appModel.sort(0, PrefUtil.getInt(activity, "sort_direction", 1));
-            this.activity.handler7.sendEmptyMessage(100);
+            this.activity.uninstallHandler.sendEmptyMessage(100);
         }
         else if (j == 3)
         {
@@ -39,7 +39,7 @@ class UninstallSortListener implements ActionItemSelectListener
             PrefUtil.putInt(this.activity, "sort_direction", -1);
             this.activity.appModel.sort(4, PrefUtil.getInt(activity, "sort_direction", -1));
             // Message 100 hands the re-sorted snapshot to the adapter.
-            activity.handler7.sendEmptyMessage(100);
+            activity.uninstallHandler.sendEmptyMessage(100);
         }
     }
 }

@@ -134,8 +134,8 @@ final class Phone {
 
     /** Lets the ring's progress thread run out and shows its last step. */
     static void settle(TabFunctionActivity activity) throws InterruptedException {
-        if (activity.callback != null) {
-            activity.callback.join(30_000);
+        if (activity.progressThread != null) {
+            activity.progressThread.join(30_000);
         }
         idle();
     }

@@ -11,9 +11,9 @@ public class AppFlagUtil {
     public static byte checkAppFlag(PackageManager packageManager, String packageName) {
         byte flagState = 1;
         // On SDK 7 and below, and when the package is not found, the default 1 is returned.
-        if (getSdkVersion() > 7) {
+        if (getSdkVersion() > Build.VERSION_CODES.ECLAIR_MR1) {
             try {
-                ApplicationInfo info = packageManager.getApplicationInfo(packageName, 128);
+                ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                 int applicationFlags = info.flags;
                 if ((applicationFlags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
                     flagState = 0;

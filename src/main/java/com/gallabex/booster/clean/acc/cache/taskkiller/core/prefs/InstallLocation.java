@@ -21,7 +21,7 @@ public class InstallLocation {
     public static int getInstallLocation(Context context, String packageName) {
         // SDK 7 and below always report 1.
         int retloc = 1;
-        if (getSdkVersion() > 7) {
+        if (getSdkVersion() > Build.VERSION_CODES.ECLAIR_MR1) {
             retloc = resolveMovable(context, packageName);
         }
         return retloc;
@@ -102,10 +102,10 @@ public class InstallLocation {
                                         // forms map to the same results.
                                         int en = Integer.parseInt(la);
                                         switch (en) {
-                                            case 0:
-                                            case 2:
+                                            case PackageInfo.INSTALL_LOCATION_AUTO:
+                                            case PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL:
                                                 return 0;
-                                            case 1:
+                                            case PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY:
                                                 return 1;
                                             default:
                                                 // An unknown number leaves the outer switch,

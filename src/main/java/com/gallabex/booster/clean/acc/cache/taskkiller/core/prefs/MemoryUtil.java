@@ -20,7 +20,7 @@ public class MemoryUtil {
         long totalMemory = 0;
         // From SDK 16, MemoryInfo.totalMem is used. Older releases parse MemTotal from
         // /proc/meminfo.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager am = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);

@@ -119,7 +119,7 @@ public class SdCardUtil {
                 PrefUtil.putString(context, "sd_path", extSdCardDir);
                 // Below SDK 14 the card must also be a distinct filesystem. From 14 on, a nonzero
                 // size is enough.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     result = isSeparateStorage(context, extSdCardDir);
                 } else {
                     result = isStorageUsable(context, extSdCardDir);

@@ -10,9 +10,9 @@ public final class ImportanceComparator implements Comparator {
 
     @Override
     public int compare(Object obj, Object obj1) {
-        AppInfo running1 = (AppInfo) obj;
-        AppInfo runing2 = (AppInfo) obj1;
-        return compareImportance(running1, runing2);
+        AppInfo lhs = (AppInfo) obj;
+        AppInfo rhs = (AppInfo) obj1;
+        return compareImportance(lhs, rhs);
     }
 
     public ImportanceComparator(int i) {
@@ -23,10 +23,10 @@ public final class ImportanceComparator implements Comparator {
      * With direction 1 the lower importance sorts first, e.g. 1 against 3 gives -1; direction -1
      * turns that into 1.
      */
-    public int compareImportance(AppInfo runing1, AppInfo runing2) {
+    public int compareImportance(AppInfo lhs, AppInfo rhs) {
         int j = 0;
-        if (runing1.importance != runing2.importance) {
-            if (runing1.importance < runing2.importance) {
+        if (lhs.importance != rhs.importance) {
+            if (lhs.importance < rhs.importance) {
                 j = -1;
             } else {
                 j = 1;

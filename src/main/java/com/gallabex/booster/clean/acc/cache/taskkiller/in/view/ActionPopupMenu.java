@@ -28,7 +28,7 @@ public class ActionPopupMenu extends BasePopupWindow implements
     private final LayoutInflater inflater;
     private final List items = new ArrayList();
     private MenuDismissListener dismissListener;
-    private View contentView3;
+    private View rootView;
     private ImageView arrowUp;
     private ImageView arrowDown;
     private ViewGroup trackContainer;
@@ -45,7 +45,7 @@ public class ActionPopupMenu extends BasePopupWindow implements
         super(context);
         this.layoutType = layoutType;
         inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (this.layoutType != 0) {
             inflateLayout(R.layout.popup_vertical);
@@ -63,16 +63,16 @@ public class ActionPopupMenu extends BasePopupWindow implements
     }
 
     private void inflateLayout(int i) {
-        contentView3 = inflater.inflate(i, null);
-        trackContainer = (ViewGroup) contentView3
+        rootView = inflater.inflate(i, null);
+        trackContainer = (ViewGroup) rootView
                 .findViewById(R.id.tracks);
-        arrowDown = (ImageView) contentView3.findViewById(R.id.arrow_down);
-        arrowUp = (ImageView) contentView3.findViewById(R.id.arrow_up);
-        scrollView = (ScrollView) contentView3
+        arrowDown = (ImageView) rootView.findViewById(R.id.arrow_down);
+        arrowUp = (ImageView) rootView.findViewById(R.id.arrow_up);
+        scrollView = (ScrollView) rootView
                 .findViewById(R.id.scroller);
-        contentView3.setLayoutParams(new LinearLayout.LayoutParams(-2,
-                -2));
-        setContentView(contentView3);
+        rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(rootView);
 
     }
 
@@ -133,13 +133,13 @@ public class ActionPopupMenu extends BasePopupWindow implements
         Rect anchorRect = new Rect(location[0], location[1], location[0]
                 + anchor.getWidth(), location[1] + anchor.getHeight());
 
-        contentView3.measure(-2,
+        rootView.measure(-2,
                 -2);
 
-        int rootHeight = contentView3.getMeasuredHeight();
+        int rootHeight = rootView.getMeasuredHeight();
 
         if (popupWidth == 0) {
-            popupWidth = contentView3.getMeasuredWidth();
+            popupWidth = rootView.getMeasuredWidth();
         }
 
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -174,7 +174,7 @@ public class ActionPopupMenu extends BasePopupWindow implements
         int dyTop = anchorRect.top;
         int dyBottom = screenHeight - anchorRect.bottom;
 
-        boolean onTop = (dyTop > dyBottom) ? true : false;
+        boolean onTop = dyTop > dyBottom;
 
         int yPos;
         if (onTop) {

@@ -25,7 +25,7 @@ public class BasicPopupMenu extends BasePopupWindow implements PopupWindow.OnDis
 	private final LayoutInflater inflater;
 	private final List items = new ArrayList();
 	private DismissListener dismissListener;
-	private View contentView2;
+	private View rootView;
 	private ViewGroup trackContainer;
 	private ScrollView scrollView;
 	private boolean flag = false;
@@ -38,7 +38,7 @@ public class BasicPopupMenu extends BasePopupWindow implements PopupWindow.OnDis
 		super(context);
 		this.layoutType = layoutType;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Layout type 0 inflates nothing, and addItem and show then have no container to use.
 		if (this.layoutType != 0)
@@ -49,13 +49,14 @@ public class BasicPopupMenu extends BasePopupWindow implements PopupWindow.OnDis
 	}
 
 	private void inflateLayout(int i) {
-		contentView2 = inflater.inflate(i, null);
-		trackContainer = (ViewGroup) contentView2
+		rootView = inflater.inflate(i, null);
+		trackContainer = (ViewGroup) rootView
 				.findViewById(R.id.tracks);
-		scrollView = (ScrollView) contentView2
+		scrollView = (ScrollView) rootView
 				.findViewById(R.id.scroller);
-		contentView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		setContentView(contentView2);
+		rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(rootView);
 	}
 
 	public void addItem(View view) {
@@ -76,15 +77,15 @@ public class BasicPopupMenu extends BasePopupWindow implements PopupWindow.OnDis
 		Rect anchorRect = new Rect(location[0], location[1], location[0]
 				+ anchor.getWidth(), location[1] + anchor.getHeight());
 
-		contentView2.measure(
+		rootView.measure(
 				-2, -2);
 
-		int rootHeight = contentView2.getMeasuredHeight();
+		int rootHeight = rootView.getMeasuredHeight();
 
 		// Width is measured once and cached, so items added after the first show do not widen the
 		// placement.
 		if (popupWidth == 0) {
-			popupWidth = contentView2.getMeasuredWidth();
+			popupWidth = rootView.getMeasuredWidth();
 		}
 
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -119,7 +120,7 @@ public class BasicPopupMenu extends BasePopupWindow implements PopupWindow.OnDis
 		int dyBottom = screenHeight - anchorRect.bottom;
 
 		// The popup opens on whichever side of the anchor has more room; a tie goes below.
-		boolean onTop = (dyTop > dyBottom) ? true : false;
+		boolean onTop = dyTop > dyBottom;
 
 		int yPos;
 		if (onTop) {

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 
-class IconCheckListener implements View.OnClickListener {
+class TaskKillCheckListener implements View.OnClickListener {
 
-    final IconAppAdapter adapter;
+    final TaskKillAdapter adapter;
     private final int position;
 
     @Override
     public void onClick(View view) {
-        // Flips the checkbox first; the item takes the view's new state, which is reported with a
-        // null package and -1.
+        // Toggles the checkbox, stores the new state in the item, then reports it with a null
+        // package and -1.
         view.setSelected(!view.isSelected());
         ((AppInfo) adapter.items.get(position)).selected = view.isSelected();
         if (adapter.listener != null) {
@@ -20,7 +20,7 @@ class IconCheckListener implements View.OnClickListener {
         }
     }
 
-    IconCheckListener(IconAppAdapter adapter, int position) {
+    TaskKillCheckListener(TaskKillAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -2,19 +2,19 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.core;
 
 import android.content.DialogInterface;
 
-class ClearSelectionListener implements DialogInterface.OnClickListener {
+class NoSpaceOkListener implements DialogInterface.OnClickListener {
     final MoveActivity activity;
 
-    ClearSelectionListener(MoveActivity activity) {
+    NoSpaceOkListener(MoveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.removeDialog(4);
+        // Same steps as NoSdCardOkListener, but for dialog 5. Items are deselected only when
+        // an adapter exists.
+        activity.removeDialog(TabFunctionActivity.DIALOG_MOVE_NO_SPACE);
         activity.hideLoading();
-        // The adapter may be null. When present, every item is deselected after dialog 4 is
-        // removed.
         if (activity.adapter != null)
             activity.adapter.selectAll(false);
     }

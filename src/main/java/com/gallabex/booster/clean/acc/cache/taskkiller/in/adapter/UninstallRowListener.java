@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 
-class InfoRowListener implements View.OnClickListener {
+class UninstallRowListener implements View.OnClickListener {
 
-    final InfoAppAdapter adapter;
+    final UninstallAdapter adapter;
     private final int position;
 
     @Override
     public void onClick(View view) {
-        // The position is fixed at bind time, so a click is ignored once the list has shrunk below
+        // The position is fixed at bind time, so clicks are ignored once the list has shrunk below
         // it.
         if (position < adapter.getCount()) {
             AppInfo appInfo = (AppInfo) adapter.items.get(position);
@@ -24,7 +24,7 @@ class InfoRowListener implements View.OnClickListener {
         }
     }
 
-    InfoRowListener(InfoAppAdapter adapter, int position) {
+    UninstallRowListener(UninstallAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

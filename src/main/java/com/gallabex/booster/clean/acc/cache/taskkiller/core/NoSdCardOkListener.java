@@ -2,19 +2,19 @@ package com.gallabex.booster.clean.acc.cache.taskkiller.core;
 
 import android.content.DialogInterface;
 
-class SelectConfirmListener implements DialogInterface.OnClickListener {
+class NoSdCardOkListener implements DialogInterface.OnClickListener {
     final MoveActivity activity;
 
-    SelectConfirmListener(MoveActivity activity) {
+    NoSdCardOkListener(MoveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Same steps as ClearSelectionListener, but for dialog 5. Items are deselected only when
-        // an adapter exists.
-        activity.removeDialog(5);
+        activity.removeDialog(TabFunctionActivity.DIALOG_MOVE_NO_SD_CARD);
         activity.hideLoading();
+        // The adapter may be null. When present, every item is deselected after dialog 4 is
+        // removed.
         if (activity.adapter != null)
             activity.adapter.selectAll(false);
     }

@@ -10,11 +10,11 @@ import com.gallabex.booster.clean.acc.cache.taskkiller.R;
  * Applies list and status updates on the handler's thread for HistoryActivity. The load tasks post
  * its constants as what codes.
  */
-class CacheHandler2 extends Handler {
+class HistoryHandler extends Handler {
 
     final HistoryActivity activity;
 
-    CacheHandler2(HistoryActivity activity) {
+    HistoryHandler(HistoryActivity activity) {
         this.activity = activity;
     }
 
@@ -51,7 +51,7 @@ class CacheHandler2 extends Handler {
             case UPDATE_LIST:
                 // Replaces the adapter's items with the model's whole current list each time, then
                 // refreshes the count.
-                this.activity.adapter.setItems(this.activity.cacheData.snapshot());
+                this.activity.adapter.setItems(this.activity.historyData.snapshot());
                 this.activity.adapter.notifyDataSetChanged();
 
                 this.activity.updateCount();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 
-public class InfoAppAdapter extends AppListAdapter {
+public class TaskKillAdapter extends AppListAdapter {
 
-    public InfoAppAdapter(Context context) {
+    public TaskKillAdapter(Context context) {
         super(context);
     }
 
@@ -36,7 +36,7 @@ public class InfoAppAdapter extends AppListAdapter {
         ImageView checkbox = holder.checkbox;
         // Listeners are rebuilt on each bind with the current position, because a recycled row may
         // now show another item.
-        checkbox.setOnClickListener(new InfoCheckListener(this, position));
+        checkbox.setOnClickListener(new TaskKillCheckListener(this, position));
         checkbox.setTag(Integer.valueOf(position));
         holder.icon.setImageDrawable(drawable);
         holder.name.setText(item.label);
@@ -45,7 +45,7 @@ public class InfoAppAdapter extends AppListAdapter {
         holder.checkbox.setSelected(item.selected);
         // A click anywhere on the row also toggles the item, and that path reports the package
         // name.
-        convertView.setOnClickListener(new InfoRowListener(this, position));
+        convertView.setOnClickListener(new TaskKillRowListener(this, position));
         return convertView;
     }
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Confirm handler for a list of package-name Strings.
  */
-class KillConfirmListener implements DialogInterface.OnClickListener {
+class MoveConfirmListener implements DialogInterface.OnClickListener {
     final MoveActivity activity;
     private final ArrayList list;
 
-    KillConfirmListener(MoveActivity activity, ArrayList list) {
+    MoveConfirmListener(MoveActivity activity, ArrayList list) {
         this.activity = activity;
         this.list = list;
     }
@@ -21,7 +21,7 @@ class KillConfirmListener implements DialogInterface.OnClickListener {
         // Every element must be a String, or the loop throws ClassCastException. The reload runs
         // once, after all entries are handled.
         for (String item : (ArrayList<String>) list) {
-            activity.openMarket(item);
+            activity.openAppDetails(item);
         }
         activity.reloadApps();
         activity.setActionEnabled(false);

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 
-class InfoCheckListener implements View.OnClickListener {
+class UninstallCheckListener implements View.OnClickListener {
 
-    final InfoAppAdapter adapter;
+    final UninstallAdapter adapter;
     private final int position;
 
     @Override
     public void onClick(View view) {
-        // Toggles the checkbox, stores the new state in the item, then reports it with a null
-        // package and -1.
+        // Flips the checkbox first; the item takes the view's new state, which is reported with a
+        // null package and -1.
         view.setSelected(!view.isSelected());
         ((AppInfo) adapter.items.get(position)).selected = view.isSelected();
         if (adapter.listener != null) {
@@ -20,7 +20,7 @@ class InfoCheckListener implements View.OnClickListener {
         }
     }
 
-    InfoCheckListener(InfoAppAdapter adapter, int position) {
+    UninstallCheckListener(UninstallAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.gallabex.booster.clean.acc.cache.taskkiller.R;
 import com.gallabex.booster.clean.acc.cache.taskkiller.in.model.AppInfo;
 
-public class IconAppAdapter extends AppListAdapter {
+public class UninstallAdapter extends AppListAdapter {
 
-    public IconAppAdapter(Context context) {
+    public UninstallAdapter(Context context) {
         super(context);
     }
 
@@ -42,7 +42,7 @@ public class IconAppAdapter extends AppListAdapter {
         ImageView checkbox = holder.checkbox;
         // Listeners are rebuilt on each bind with the current position, since a recycled row may
         // now show a different item.
-        checkbox.setOnClickListener(new IconCheckListener(this, position));
+        checkbox.setOnClickListener(new UninstallCheckListener(this, position));
         checkbox.setTag(Integer.valueOf(position));
         if (drawable != null) {
             holder.icon.setImageDrawable(drawable);
@@ -56,7 +56,7 @@ public class IconAppAdapter extends AppListAdapter {
         holder.checkbox.setSelected(item.selected);
         // A click anywhere on the row also toggles selection, and that path passes the package
         // name.
-        convertView.setOnClickListener(new IconRowListener(this, position));
+        convertView.setOnClickListener(new UninstallRowListener(this, position));
         return convertView;
     }
 

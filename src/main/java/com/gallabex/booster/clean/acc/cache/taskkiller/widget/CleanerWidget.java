@@ -49,51 +49,51 @@ public class CleanerWidget extends AppWidgetProvider {
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 		int[] ids = widgetManager
 				.getAppWidgetIds(new ComponentName(context, CleanerWidget.class));
-		for (int i : ids) {
+		for (int widgetId : ids) {
 			// The lookup runs again for each widget id. Either the "externalSdCard" or the
 			// "sdCard" entry may be null, and the branches below depend on that.
-			Map m = FileSizes.getStorageLocations();
-			File externalSd = (File) m.get("externalSdCard");
-			File inMemory = (File) m.get("sdCard");
-			File is = Environment.getDataDirectory();
+			Map locations = FileSizes.getStorageLocations();
+			File externalSd = (File) locations.get("externalSdCard");
+			File phoneStorage = (File) locations.get("sdCard");
+			File dataDir = Environment.getDataDirectory();
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_layout);
-			long lb1 = FileSizes.getUsedSize(is);
-			long lt1 = FileSizes.getTotalSize(is);
-			String s = FileSizes.formatSize(lb1);
-			String st = FileSizes.formatSize(lt1);
+			long dataUsed = FileSizes.getUsedSize(dataDir);
+			long dataTotal = FileSizes.getTotalSize(dataDir);
+			String usedText = FileSizes.formatSize(dataUsed);
+			String totalText = FileSizes.formatSize(dataTotal);
 			// The bar's maximum is 100, so the used figure is taken as a percentage. For example,
 			// 30 GB used of 60 GB fills half the bar.
-			remoteViews.setProgressBar(R.id.progressBar0, 100, FileSizes.getUsedPercent(is), false);
-			remoteViews.setTextViewText(R.id.internal_memory_stats, s + "/" + st);
+			remoteViews.setProgressBar(R.id.progressBar0, 100, FileSizes.getUsedPercent(dataDir), false);
+			remoteViews.setTextViewText(R.id.internal_memory_stats, usedText + "/" + totalText);
 
 			// Register an onClickListener
-			Intent configIntent = new Intent(context, UninstallActivity.class);
-			Intent configIntent1 = new Intent(context, MainActivity.class);
+			Intent uninstallIntent = new Intent(context, UninstallActivity.class);
+			Intent fileBrowserIntent = new Intent(context, MainActivity.class);
 
-			configIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			configIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			uninstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			fileBrowserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			PendingIntent configPendingIntent = PendingIntent.getActivity(
-					context, 2, configIntent, 0);
-			PendingIntent configPendingIntent1 = PendingIntent.getActivity(
-					context, 5, configIntent1, 0);
+			PendingIntent uninstallPendingIntent = PendingIntent.getActivity(
+					context, 2, uninstallIntent, 0);
+			PendingIntent fileBrowserPendingIntent = PendingIntent.getActivity(
+					context, 5, fileBrowserIntent, 0);
 			// The phone holder opens UninstallActivity by default. The branch below sets it to
 			// MainActivity when phone storage is present.
 			remoteViews.setOnClickPendingIntent(R.id.phone_stats_holder,
-					configPendingIntent);
+					uninstallPendingIntent);
 
 			// When neither location is found, the widget shows the not-present text, an empty
 			// second bar and no phone holder.
-			if (inMemory == null && externalSd == null) {
-				Log.d("Ex storage", "External locations = " + inMemory);
+			if (phoneStorage == null && externalSd == null) {
+				Log.d("Ex storage", "External locations = " + phoneStorage);
 				remoteViews.setTextViewText(R.id.sd_storage_stats,
 						context.getString(R.string.sd_not_present));
 				remoteViews.setProgressBar(R.id.progressBar1, 100, 0, false);
 				remoteViews.setViewVisibility(R.id.phone_stats_holder,
 						View.GONE);
-			} else if (inMemory != null && FileSizes.getTotalSize(inMemory) <= 0) {
+			} else if (phoneStorage != null && FileSizes.getTotalSize(phoneStorage) <= 0) {
 				remoteViews.setTextViewText(R.id.sd_storage_stats,
 						context.getString(R.string.sd_not_present));
 				remoteViews.setProgressBar(R.id.progressBar1, 100, 0,
@@ -102,40 +102,40 @@ public class CleanerWidget extends AppWidgetProvider {
 						View.GONE);
 			} else {
 				// Either location may still be null here, so each one is filled only if present.
-				if (inMemory != null) {
+				if (phoneStorage != null) {
 					Log.d("Ex storage",
-							"External locations phone = " + inMemory.getPath());
+							"External locations phone = " + phoneStorage.getPath());
 					remoteViews.setOnClickPendingIntent(
-							R.id.phone_stats_holder, configPendingIntent1);
+							R.id.phone_stats_holder, fileBrowserPendingIntent);
 					remoteViews.setViewVisibility(R.id.phone_stats_holder,
 							View.VISIBLE);
 
-					long lb = FileSizes.getUsedSize(inMemory);
-					long lt = FileSizes.getTotalSize(inMemory);
-					s = FileSizes.formatSize(lb);
-					st = FileSizes.formatSize(lt);
-					remoteViews.setTextViewText(R.id.phone_storage_stats, s
-							+ "/" + st);
+					long used = FileSizes.getUsedSize(phoneStorage);
+					long total = FileSizes.getTotalSize(phoneStorage);
+					usedText = FileSizes.formatSize(used);
+					totalText = FileSizes.formatSize(total);
+					remoteViews.setTextViewText(R.id.phone_storage_stats, usedText
+							+ "/" + totalText);
 					remoteViews.setProgressBar(R.id.progressBar1, 100,
-							FileSizes.getUsedPercent(inMemory), false);
+							FileSizes.getUsedPercent(phoneStorage), false);
 				}
 				if (externalSd != null) {
 					Log.d("Ex storage",
 							"External locations sd = " + externalSd.getPath());
 					remoteViews.setOnClickPendingIntent(R.id.sd_stats_holder,
-							configPendingIntent1);
-					long lb = FileSizes.getUsedSize(externalSd);
-					long lt = FileSizes.getTotalSize(externalSd);
-					s = FileSizes.formatSize(lb);
-					st = FileSizes.formatSize(lt);
-					remoteViews.setTextViewText(R.id.sd_storage_stats, s
-							+ "/" + st);
+							fileBrowserPendingIntent);
+					long used = FileSizes.getUsedSize(externalSd);
+					long total = FileSizes.getTotalSize(externalSd);
+					usedText = FileSizes.formatSize(used);
+					totalText = FileSizes.formatSize(total);
+					remoteViews.setTextViewText(R.id.sd_storage_stats, usedText
+							+ "/" + totalText);
 					remoteViews.setProgressBar(R.id.progressBar2, 100,
 							FileSizes.getUsedPercent(externalSd), false);
 				}
 			}
 			// This replaces whatever the widget showed before with the views built above.
-			widgetManager.updateAppWidget(i, remoteViews);
+			widgetManager.updateAppWidget(widgetId, remoteViews);
 		}
 	}
 }

@@ -37,22 +37,22 @@ public class UpdateWidgetService extends Service {
 		Log.w("de.vogella.android.widget.example",
 				"Direct" + String.valueOf(allWidgetIds.length));
 		for (int widgetId : widgetIds) {
-			Random r = new Random();
+			Random random = new Random();
 			// The value ranges from 0 to 99 and is used only in the log.
-			int i1 = r.nextInt(100 - 0);
+			int randomValue = random.nextInt(100 - 0);
 
-			Log.w("WidgetExample", String.valueOf(i1));
+			Log.w("WidgetExample", String.valueOf(randomValue));
 		}
 
-		Intent clickIntent = new Intent(getApplicationContext(),
+		Intent updateIntent = new Intent(getApplicationContext(),
 				CleanerWidget.class);
 
-		clickIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+		updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
 				widgetIds);
 
 		// One update for all the ids: CleanerWidget answers it with the real figures.
-		sendBroadcast(clickIntent);
+		sendBroadcast(updateIntent);
 		stopSelf();
 
 		super.onStart(intent, startId);

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** P3: the cache screen. */
+/** The cache screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CacheActivityTest.FreeingPackageManager.class)
 public class CacheActivityTest {

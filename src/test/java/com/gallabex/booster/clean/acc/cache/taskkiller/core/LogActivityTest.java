@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** P5: the call log screen. */
+/** The call log screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogActivityTest {
 

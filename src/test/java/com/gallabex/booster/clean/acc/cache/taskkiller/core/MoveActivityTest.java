@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 
-/** P2: the move screen. */
+/** The move screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveActivityTest {
 

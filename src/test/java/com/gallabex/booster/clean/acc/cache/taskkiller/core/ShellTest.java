@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** P7: the shell of both sides: slide menu, options popup, banner, background broadcast. */
+/** The shell of both sides: slide menu, options popup, banner, background broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P6: the task killer. */
+/** The task killer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TaskKillActivityTest.Processes.class, TaskKillActivityTest.Ram.class},
         instrumentedPackages = "com.jaredrummler.android.processes.models")

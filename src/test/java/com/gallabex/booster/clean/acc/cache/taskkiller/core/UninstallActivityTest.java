@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** P1: the apps screen. */
+/** The apps screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** W1 CleanerWidget and W2 UpdateWidgetService. */
+/** CleanerWidget and UpdateWidgetService. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();

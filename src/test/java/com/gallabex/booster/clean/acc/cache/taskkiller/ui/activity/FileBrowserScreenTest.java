@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** S1: the file browser, MainActivity. */
+/** The file browser, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserScreenTest extends StorageScreenTest {
 

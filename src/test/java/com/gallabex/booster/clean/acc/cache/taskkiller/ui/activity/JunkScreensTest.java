@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** S5 junk folders (JunkMainActivity) and S6 a junk folder's files (JunkSubActivity). */
+/** Junk folders (JunkMainActivity) and a junk folder's files (JunkSubActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScreensTest extends StorageScreenTest {
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S2 audio, S3 video, S4 images: the media screens over a registered MediaStore provider. */
+/** Audio, video and images: the media screens over a registered MediaStore provider. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest extends StorageScreenTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** S7: OthersFileActivity. */
+/** OthersFileActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OthersFileScreenTest extends StorageScreenTest {
 

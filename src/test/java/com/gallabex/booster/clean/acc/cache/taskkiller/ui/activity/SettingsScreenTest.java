@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S8: SettingsActivity stores the RAM box and level. */
+/** SettingsActivity stores the RAM box and level. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

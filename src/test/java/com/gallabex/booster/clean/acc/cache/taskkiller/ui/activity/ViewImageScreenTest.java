@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** S9: ViewImageActivity shows the image named by the "filepath" extra. */
+/** ViewImageActivity shows the image named by the "filepath" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageScreenTest extends StorageScreenTest {
 

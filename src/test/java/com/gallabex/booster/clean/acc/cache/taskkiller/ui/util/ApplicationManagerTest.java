@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1: the App manager screen with its handler, loader, updaters and dialog listeners. */
+/** The App manager screen with its handler, loader, updaters and dialog listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationManagerTest {
     private static final long MB = 1 << 20;

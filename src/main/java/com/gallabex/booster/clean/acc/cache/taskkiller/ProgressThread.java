@@ -16,9 +16,9 @@ public class ProgressThread extends Thread {
 	private Handler handler;
 	private int  maxProgress;
 
-	public ProgressThread(Handler h,int maxProgres) {
-		handler = h;
-		this.maxProgress = maxProgres;
+	public ProgressThread(Handler handler,int maxProgress) {
+		this.handler = handler;
+		this.maxProgress = maxProgress;
 		
 	}
 

@@ -246,15 +246,15 @@ public class CacheActivity extends TabFunctionActivity implements AdapterView.On
         final ImageView filterBtn = (ImageView) findViewById(R.id.btn_filter);
         // Item id 2 matches the filter type that filterBySize treats as the cache-size filter; id
         // 1 is the name item.
-        ActionItem nameItem = new ActionItem(2, getString(R.string.text_cache_size), null);
+        ActionItem cacheSizeItem = new ActionItem(2, getString(R.string.text_cache_size), null);
 
-        ActionItem nextItem = new ActionItem(1, getString(R.string.name),
+        ActionItem nameItem = new ActionItem(1, getString(R.string.name),
                 null);
         final ActionPopupMenu filterListPop = new ActionPopupMenu(this,
                 1);
 
-        filterListPop.addItem(nextItem);
         filterListPop.addItem(nameItem);
+        filterListPop.addItem(cacheSizeItem);
 
         filterListPop.setItemListener(new CacheSortListener(this, filterBtn));
         filterListPop.setDismissListener(new CacheDeselectListener(this, filterBtn));

@@ -18,13 +18,13 @@ class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.arg1;
-        int j = message.arg2;
-        Log.d("Progress Handler", "Progress = " + i + " Total = " + j);
+        int progress = message.arg1;
+        int max = message.arg2;
+        Log.d("Progress Handler", "Progress = " + progress + " Total = " + max);
         Log.d("Progress Handler", "inside");
-        this.activity.progressView.setProgress(i);
+        this.activity.progressView.setProgress(progress);
         // Stop the progress thread once the target value has been passed
-        if ((i > j) && (this.activity.progressThread != null))
+        if ((progress > max) && (this.activity.progressThread != null))
             this.activity.progressThread.setRunning(0);
     }
 }

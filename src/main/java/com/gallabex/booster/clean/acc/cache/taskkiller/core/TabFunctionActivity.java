@@ -394,10 +394,10 @@ public abstract class TabFunctionActivity extends Activity implements TaskKillLi
 
 	
 	@Override
-	public void onSelectionChanged(boolean mBackground, String title,
-			int action, int value) {
+	public void onSelectionChanged(boolean checked, String name,
+			int selectionType, int position) {
 		boolean isSelectAll;
-		if (mBackground) {
+		if (checked) {
 			// Each callback moves the count by one: true adds, false removes. Select-all is
 			// checked only when the count equals the adapter size, e.g. 5 of 5.
 			selectedCount++;

@@ -16,10 +16,10 @@ class TaskKillSortListener implements ActionItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(ActionPopupMenu actionPopupMenu, int i, int j) {
+    public void onItemSelected(ActionPopupMenu source, int position, int actionId) {
         view.setSelected(false);
         // Item 1 sorts by name
-        if (j == 1) {
+        if (actionId == 1) {
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
             PrefUtil.putInt(this.activity, "sort_direction", 1);
             // The direction is read back right after being stored, so it is always 1 here.

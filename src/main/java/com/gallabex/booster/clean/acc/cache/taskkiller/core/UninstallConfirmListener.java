@@ -36,15 +36,15 @@ class UninstallConfirmListener implements DialogInterface.OnClickListener
                 break;
             selectedApp = (String)iterator.next();
             // A DELETE intent with a "package:" URI asks the system to uninstall that package.
-            Intent appDetailsIntent = new Intent("android.intent.action.DELETE", Uri.parse((new StringBuilder()).append("package:").append(selectedApp).toString()));
+            Intent uninstallIntent = new Intent("android.intent.action.DELETE", Uri.parse((new StringBuilder()).append("package:").append(selectedApp).toString()));
             // Look for an uninstaller until one is found
             if (!found)
-                if (activity.getPackageManager().queryIntentActivities(appDetailsIntent, 0).size() > 0)
+                if (activity.getPackageManager().queryIntentActivities(uninstallIntent, 0).size() > 0)
                     found = true;
                 else
                     found = false;
             if (found)
-                activity.startActivity(appDetailsIntent);
+                activity.startActivity(uninstallIntent);
         } while (true);
         // Logged only when no package had an activity to handle the request.
         if (!found)

@@ -18,13 +18,13 @@ class UninstallSortListener implements ActionItemSelectListener
     }
 
     @Override
-    public void onItemSelected(ActionPopupMenu actionpopupmenu, int i, int j)
+    public void onItemSelected(ActionPopupMenu source, int position, int actionId)
     {
 
         // The icon is cleared for every item, including ids that trigger no sort.
         view.setSelected(false);
         // Item 1 sorts by name ascending, item 3 by size descending
-        if (j == 1)
+        if (actionId == 1)
         {
             // Name sort: order type 0, direction 1.
             PrefUtil.putInt(this.activity, "sort_order_type", 0);
@@ -32,7 +32,7 @@ class UninstallSortListener implements ActionItemSelectListener
             this.activity.appModel.sort(0, PrefUtil.getInt(activity, "sort_direction", 1));
             this.activity.uninstallHandler.sendEmptyMessage(100);
         }
-        else if (j == 3)
+        else if (actionId == 3)
         {
             // Size sort: order type 4, direction -1.
             PrefUtil.putInt(this.activity, "sort_order_type", 4);

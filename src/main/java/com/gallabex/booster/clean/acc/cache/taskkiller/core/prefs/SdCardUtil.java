@@ -45,9 +45,9 @@ public class SdCardUtil {
             StatFs stats = new StatFs(path);
             // Uses total blocks rather than free blocks, so a full card still counts as usable.
             // Any StatFs failure gives false.
-            double sdAvailSize = (double) stats.getBlockCount() * (double) stats.getBlockSize();
-            Log.d("vvv", "== " + sdAvailSize);
-            result = sdAvailSize > 1;
+            double sdTotalSize = (double) stats.getBlockCount() * (double) stats.getBlockSize();
+            Log.d("vvv", "== " + sdTotalSize);
+            result = sdTotalSize > 1;
         } catch (Exception e) {
         }
 

@@ -77,11 +77,11 @@ public class CacheAdapter extends BaseAdapter {
 		// with the count.
 		if (item.expanded) {
 			// file type 3 gets its icon through the image loader
-			if (item.index == 3) {
+			if (item.fileType == 3) {
 				imageLoader.display(item.key, holder.icon);
 			} else {
 				holder.icon.setImageResource(FileTypeHelper.getInstance()
-						.getIconResource(item.index));
+						.getIconResource(item.fileType));
 			}
 
 			holder.description.setText("" + item.key);

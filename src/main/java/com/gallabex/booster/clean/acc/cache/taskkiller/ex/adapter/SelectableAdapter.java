@@ -74,7 +74,7 @@ public class SelectableAdapter extends BaseAdapter {
 		holder.title.setText("" + item.label);
 
 			holder.icon.setImageResource(FileTypeHelper.getInstance()
-						.getIconResource(item.index));
+						.getIconResource(item.fileType));
 			holder.description.setText("" + item.key);
 			holder.checkBox.setOnClickListener(new SelectableCheckListener(this,position));
 		

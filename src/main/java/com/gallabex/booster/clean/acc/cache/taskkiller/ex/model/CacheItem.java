@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public class CacheItem {
     public String label     = null;
     /**
-     * -1 marks an item that has no position assigned yet.
+     * The file's type from FileTypeHelper; -1 until it is looked up.
      */
-    public int index        = -1;
+    public int fileType     = -1;
     public String key       = null;
     public ArrayList items  = new ArrayList();
     public int count        = 0;

@@ -42,7 +42,7 @@ public abstract class CommonMediaActivity extends SDTabFunctionActivity implemen
     BaseListAdapter adapter;
     MediaSizeTask scanTask = null;
     MediaStoreQuery mediaDeleter;
-    String query = "";
+    String totalSizeText = "";
     ImageView selectAllView;
     ListView listView;
     /**

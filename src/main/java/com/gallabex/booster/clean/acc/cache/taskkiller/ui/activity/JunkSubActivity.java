@@ -222,7 +222,7 @@ public class JunkSubActivity extends SDTabFunctionActivity implements View.OnCli
 					obj.expanded = true;
 					String extension = FileTypeHelper.getInstance().getExtension(
 							obj.key);
-					obj.index = FileTypeHelper.getInstance()
+					obj.fileType = FileTypeHelper.getInstance()
 							.getFileType(extension);
 					Log.d("bb", "obj.folderName = " + obj.label);
 					synchronized (items) {

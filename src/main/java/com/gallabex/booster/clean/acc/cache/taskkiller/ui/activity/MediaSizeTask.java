@@ -39,11 +39,11 @@ class MediaSizeTask extends AsyncTask<String, Void, Exception> {
 		Cursor cursor = activity.mediaDeleter.queryMedia(activity, activity.getMediaType());
 		MediaStats mediaStats = new MediaStats(activity);
 		activity.items = mediaStats.load(cursor, activity.getMediaType());
-		activity.query = Formatter.formatFileSize(activity,
+		activity.totalSizeText = Formatter.formatFileSize(activity,
 				mediaStats.getTotalFileSize());
 		activity.totalSize = mediaStats.getTotalFileSize();
 
-		Log.d("sssssss", "mTotalFileSizeInUnt = " + activity.query);
+		Log.d("sssssss", "mTotalFileSizeInUnt = " + activity.totalSizeText);
 		Log.d("sssssss", "mTotalFileSize = " + activity.totalSize);
 		return null;
 	}
@@ -100,7 +100,7 @@ class MediaSizeTask extends AsyncTask<String, Void, Exception> {
 		Log.d("sz", "in percentage  = " + inPercent);
 		// Shows media size over used storage, e.g. "1.2 GB/20 GB".
 		activity.statusText.setText(new StringBuilder(String
-				.valueOf(activity.query)).append("/").append(totalSizeInUnit).toString());
+				.valueOf(activity.totalSizeText)).append("/").append(totalSizeInUnit).toString());
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class OthersFileActivity extends SDTabFunctionActivity implements
 								CacheItem obj = new CacheItem();
 								extension = FileTypeHelper.getInstance()
 										.getExtension(src + "/" + line);
-								obj.index = FileTypeHelper.getInstance()
+								obj.fileType = FileTypeHelper.getInstance()
 										.getFileType(extension);
 								obj.label = line;
 								// Only the directory is stored in key. deleteChecked joins it with
